@@ -1,0 +1,17 @@
+package velvanix;
+
+public enum Combo {
+
+    BERSERK("xGame.ComboBerserk"),
+    SPEED("xGame.ComboSpeeed"),
+    REGENERATE("xGame.ComboDefensive");
+
+    /**
+     * AdrenalineCombo passes this string to startCombo.
+     */
+    public final String command;
+
+    private Combo(String command) {
+        this.command = command;
+    }
+}
