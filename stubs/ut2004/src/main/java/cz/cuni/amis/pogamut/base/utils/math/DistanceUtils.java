@@ -1,0 +1,32 @@
+package cz.cuni.amis.pogamut.base.utils.math;
+
+import java.util.Collection;
+
+import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
+import cz.cuni.amis.utils.IFilter;
+
+/** Stand-in for the game framework's distance helpers: the nearest of several located objects. Not the original. */
+public class DistanceUtils {
+
+	/** The nearest object to the target, or null when there is none. */
+	public static <T extends ILocated> T getNearest(Collection<T> objects, ILocated target) {
+		return getNearestFiltered(objects, target, null);
+	}
+
+	/** The nearest object to the target that the filter accepts, or null. */
+	public static <T extends ILocated> T getNearestFiltered(Collection<T> objects, ILocated target, IFilter<T> filter) {
+		T best = null;
+		double bestDistance = Double.MAX_VALUE;
+		if (objects == null || target == null) return null;
+		for (T object : objects) {
+			if (object == null || object.getLocation() == null) continue;
+			if (filter != null && !filter.isAccepted(object)) continue;
+			double distance = object.getLocation().getDistance(target.getLocation());
+			if (distance < bestDistance) {
+				best = object;
+				bestDistance = distance;
+			}
+		}
+		return best;
+	}
+}

@@ -1,0 +1,102 @@
+package cz.cuni.amis.pogamut.base3d.worldview.object;
+
+import java.io.Serializable;
+import java.util.Locale;
+
+/** Stand-in for the game framework's location: a point in the map (game units), immutable. Not the original. */
+public class Location implements ILocated, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public final double x;
+	public final double y;
+	public final double z;
+
+	public Location() {
+		this(0, 0, 0);
+	}
+
+	public Location(double x, double y) {
+		this(x, y, 0);
+	}
+
+	public Location(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public Location(Location other) {
+		this(other.x, other.y, other.z);
+	}
+
+	@Override
+	public Location getLocation() {
+		return this;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
+	public double getDistance(Location other) {
+		double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	public static double getDistance(Location a, Location b) {
+		return a.getDistance(b);
+	}
+
+	public double getDistance2D(Location other) {
+		double dx = x - other.x, dy = y - other.y;
+		return Math.sqrt(dx * dx + dy * dy);
+	}
+
+	public Location add(Location other) {
+		return new Location(x + other.x, y + other.y, z + other.z);
+	}
+
+	public Location sub(Location other) {
+		return new Location(x - other.x, y - other.y, z - other.z);
+	}
+
+	public Location scale(double factor) {
+		return new Location(x * factor, y * factor, z * factor);
+	}
+
+	public double getLength() {
+		return Math.sqrt(x * x + y * y + z * z);
+	}
+
+	/** The same direction with length 1; the zero vector stays zero. */
+	public Location getNormalized() {
+		double length = getLength();
+		return length == 0 ? this : scale(1 / length);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof Location)) return false;
+		Location l = (Location) o;
+		return x == l.x && y == l.y && z == l.z;
+	}
+
+	@Override
+	public int hashCode() {
+		return Double.hashCode(x) * 31 * 31 + Double.hashCode(y) * 31 + Double.hashCode(z);
+	}
+
+	@Override
+	public String toString() {
+		return String.format(Locale.ENGLISH, "[%.2f; %.2f; %.2f]", x, y, z);
+	}
+}

@@ -1,0 +1,87 @@
+package cz.cuni.amis.pogamut.ut2004.agent.module.sensor;
+
+import cz.cuni.amis.pogamut.base.utils.math.DistanceUtils;
+import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Rotation;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Velocity;
+import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Self;
+import gameserver.GameServer;
+
+/** Stand-in for the game framework's agent info module: the bot's own state and the game time. Not the original. */
+public class AgentInfo {
+
+	private final UT2004Bot bot;
+
+	public AgentInfo(UT2004Bot bot) {
+		this.bot = bot;
+	}
+
+	public Self getSelf() {
+		return bot.getSelf();
+	}
+
+	public UnrealId getId() {
+		return bot.getId();
+	}
+
+	public String getName() {
+		return bot.getName();
+	}
+
+	public int getTeam() {
+		return bot.getBody().getTeam();
+	}
+
+	public Location getLocation() {
+		return bot.getLocation();
+	}
+
+	public Velocity getVelocity() {
+		return bot.getVelocity();
+	}
+
+	public Rotation getRotation() {
+		return bot.getRotation();
+	}
+
+	public int getHealth() {
+		return bot.getBody().getHealth();
+	}
+
+	public int getArmor() {
+		return bot.getBody().getArmor();
+	}
+
+	public int getAdrenaline() {
+		return bot.getBody().getAdrenaline();
+	}
+
+	public boolean isShooting() {
+		return bot.getBody().isShooting();
+	}
+
+	public int getCurrentAmmo() {
+		return getSelf().getPrimaryAmmo();
+	}
+
+	/** The game time in seconds. */
+	public double getTime() {
+		return GameServer.get().getTime();
+	}
+
+	public double getDistance(ILocated target) {
+		return getLocation().getDistance(target.getLocation());
+	}
+
+	public NavPoint getNearestNavPoint() {
+		return DistanceUtils.getNearest(bot.getWorldView().getAll(NavPoint.class).values(), getLocation());
+	}
+
+	public NavPoint getNearestVisibleNavPoint() {
+		return DistanceUtils.getNearest(bot.getWorldView().getAllVisible(NavPoint.class).values(), getLocation());
+	}
+}

@@ -1,0 +1,17 @@
+package cz.cuni.amis.pogamut.ut2004.bot.command;
+
+import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
+
+/** Stand-in for the game framework's set of the bot's command groups. Not the original. */
+public class CompleteBotCommandsWrapper {
+
+	private final Communication communication;
+
+	public CompleteBotCommandsWrapper(UT2004Bot bot) {
+		this.communication = new Communication(bot);
+	}
+
+	public Communication getCommunication() {
+		return communication;
+	}
+}

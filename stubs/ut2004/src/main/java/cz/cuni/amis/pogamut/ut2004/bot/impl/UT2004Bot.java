@@ -1,0 +1,144 @@
+package cz.cuni.amis.pogamut.ut2004.bot.impl;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+
+import cz.cuni.amis.pogamut.base.communication.command.IAct;
+import cz.cuni.amis.pogamut.base.communication.messages.CommandMessage;
+import cz.cuni.amis.pogamut.base.utils.logging.LogCategory;
+import cz.cuni.amis.pogamut.base3d.worldview.IVisionWorldView;
+import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Rotation;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Velocity;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Self;
+import gameserver.Body;
+import gameserver.GameServer;
+import gameserver.WorldView;
+
+/**
+ * Stand-in for the game framework's bot agent: one bot in the in-process game, with its body, world view, log and
+ * controller. Not the original.
+ */
+public class UT2004Bot implements ILocated {
+
+	private final String name;
+	private final UT2004BotController<?> controller;
+	private final WorldView worldView = new WorldView();
+	private final LogCategory log;
+	private final List<Runnable> tickHooks = new CopyOnWriteArrayList<Runnable>();
+	private Body body;
+	private Self self;
+	private volatile boolean running = true;
+
+	private final IAct act = new IAct() {
+		@Override
+		public void act(CommandMessage command) {
+			GameServer.get().command(UT2004Bot.this, command);
+		}
+	};
+
+	public UT2004Bot(String name, UT2004BotController<?> controller, Level logLevel) {
+		this.name = name;
+		this.controller = controller;
+		this.log = new LogCategory(name);
+		if (logLevel != null) log.setLevel(logLevel);
+	}
+
+	/** Set by the game when the bot joins it. */
+	public void setBody(Body body) {
+		this.body = body;
+		this.self = new Self(body);
+	}
+
+	public Body getBody() {
+		return body;
+	}
+
+	public Self getSelf() {
+		return self;
+	}
+
+	public String getName() {
+		return body == null ? name : body.getName();
+	}
+
+	public UnrealId getId() {
+		return body == null ? null : body.getId();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <C extends UT2004BotController<?>> C getController() {
+		return (C) controller;
+	}
+
+	public IVisionWorldView getWorldView() {
+		return worldView;
+	}
+
+	public WorldView getWorldViewImpl() {
+		return worldView;
+	}
+
+	public LogCategory getLog() {
+		return log;
+	}
+
+	public LogCategory getLogger() {
+		return log;
+	}
+
+	public IAct getAct() {
+		return act;
+	}
+
+	@Override
+	public Location getLocation() {
+		return body.getLocation();
+	}
+
+	public Velocity getVelocity() {
+		return body.getVelocity();
+	}
+
+	public Rotation getRotation() {
+		return body.getRotation();
+	}
+
+	/** Something to run after each logic step (path executors, stuck detectors). */
+	public void addTickHook(Runnable hook) {
+		tickHooks.add(hook);
+	}
+
+	public void runTickHooks() {
+		for (Runnable hook : tickHooks) hook.run();
+	}
+
+	/** One logic step; the game calls it each tick while the bot lives. */
+	public void logic() {
+		if (controller instanceof UT2004BotLogicController) ((UT2004BotLogicController<?>) controller).logic();
+	}
+
+	public boolean isRunning() {
+		return running;
+	}
+
+	/** Leaves the game. */
+	public void stop() {
+		if (!running) return;
+		running = false;
+		GameServer.get().leave(this);
+	}
+
+	/** Dies at once and enters the game again at a spawn point. */
+	public void respawn() {
+		GameServer.get().respawn(this);
+	}
+
+	@Override
+	public String toString() {
+		return "UT2004Bot[" + getName() + "]";
+	}
+}

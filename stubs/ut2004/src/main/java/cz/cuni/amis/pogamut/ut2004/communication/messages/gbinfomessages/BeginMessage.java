@@ -1,0 +1,22 @@
+package cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages;
+
+import cz.cuni.amis.pogamut.base.communication.worldview.event.IWorldEvent;
+
+/** Stand-in for the game framework's message: a batch of updates begins at the game time. Not the original. */
+public class BeginMessage implements IWorldEvent {
+
+	private final double time;
+
+	public BeginMessage(double time) {
+		this.time = time;
+	}
+
+	public double getTime() {
+		return time;
+	}
+
+	@Override
+	public String toString() {
+		return "BeginMessage" + " " + time;
+	}
+}

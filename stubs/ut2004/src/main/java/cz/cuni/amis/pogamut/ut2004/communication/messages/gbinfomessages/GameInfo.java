@@ -1,0 +1,31 @@
+package cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages;
+
+import cz.cuni.amis.pogamut.base.communication.worldview.object.IWorldObject;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
+import gameserver.WorldFile;
+
+/** Stand-in for the game framework's game info: facts of the game being played, from the world file. Not the original. */
+public class GameInfo implements IWorldObject {
+
+	private static final UnrealId ID = UnrealId.get("GameInfo");
+
+	private final WorldFile world;
+
+	public GameInfo(WorldFile world) {
+		this.world = world;
+	}
+
+	@Override
+	public UnrealId getId() {
+		return ID;
+	}
+
+	/** The map's name: the fact "level". */
+	public String getLevel() {
+		return world.getFact("level", "DM-InProcess");
+	}
+
+	public String getGameType() {
+		return world.getFact("gameType", "BotDeathMatch");
+	}
+}

@@ -1,0 +1,292 @@
+package gameserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Rotation;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Velocity;
+import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
+
+/**
+ * A player's body in the in-process game (stand-in for the game server's pawn): where it is, where it runs, what
+ * it holds and whom it shoots. A bot's body follows the bot's commands; another player's follows the world file's
+ * script.
+ */
+public class Body {
+
+	/** Running speed in game units a second. */
+	public static final double SPEED = 440;
+
+	private final UnrealId id;
+	private String name;
+	private int team;
+	private final UT2004Bot bot;
+
+	private Location location = new Location();
+	private Velocity velocity = new Velocity(0, 0, 0);
+	private Rotation rotation = new Rotation(0, 0, 0);
+	private Location moveTarget;
+	private Location secondTarget;
+	private Location focus;
+	private double speedMultiplier = 1;
+
+	private boolean alive;
+	private int health = 100;
+	private int armor;
+	private int adrenaline;
+	private final Map<ItemType, Integer> ammo = new LinkedHashMap<ItemType, Integer>();
+	private final Map<ItemType, Boolean> weapons = new LinkedHashMap<ItemType, Boolean>();
+	private ItemType weapon;
+	private UnrealId shootTarget;
+	private Location shootLocation;
+	private boolean shooting;
+	private UnrealId lastHitBy;
+
+	public Body(UnrealId id, String name, int team, UT2004Bot bot) {
+		this.id = id;
+		this.name = name;
+		this.team = team;
+		this.bot = bot;
+	}
+
+	public UnrealId getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getTeam() {
+		return team;
+	}
+
+	public void setTeam(int team) {
+		this.team = team;
+	}
+
+	/** The bot that drives this body, or null for a scripted player. */
+	public UT2004Bot getBot() {
+		return bot;
+	}
+
+	public Location getLocation() {
+		return location;
+	}
+
+	public void setLocation(Location location) {
+		this.location = location;
+	}
+
+	public Velocity getVelocity() {
+		return velocity;
+	}
+
+	public Rotation getRotation() {
+		return rotation;
+	}
+
+	public Location getMoveTarget() {
+		return moveTarget;
+	}
+
+	/** Runs to the first location, then on to the second (either may be null). */
+	public void moveTo(Location first, Location second) {
+		this.moveTarget = first;
+		this.secondTarget = second;
+	}
+
+	public void stopMoving() {
+		moveTarget = null;
+		secondTarget = null;
+	}
+
+	public void setFocus(Location focus) {
+		this.focus = focus;
+		if (focus != null) face(focus);
+	}
+
+	public double getSpeedMultiplier() {
+		return speedMultiplier;
+	}
+
+	public void setSpeedMultiplier(double speedMultiplier) {
+		this.speedMultiplier = speedMultiplier;
+	}
+
+	public boolean isAlive() {
+		return alive;
+	}
+
+	public int getHealth() {
+		return health;
+	}
+
+	public void setHealth(int health) {
+		this.health = health;
+	}
+
+	public int getArmor() {
+		return armor;
+	}
+
+	public void setArmor(int armor) {
+		this.armor = armor;
+	}
+
+	public int getAdrenaline() {
+		return adrenaline;
+	}
+
+	public void setAdrenaline(int adrenaline) {
+		this.adrenaline = adrenaline;
+	}
+
+	public ItemType getWeapon() {
+		return weapon;
+	}
+
+	public boolean hasWeapon(ItemType type) {
+		return weapons.containsKey(type);
+	}
+
+	public Map<ItemType, Boolean> getWeapons() {
+		return weapons;
+	}
+
+	/** Takes the weapon in hand if the body holds it. */
+	public boolean changeWeapon(ItemType type) {
+		if (!hasWeapon(type)) return false;
+		weapon = type;
+		return true;
+	}
+
+	public int getAmmo(ItemType ammoType) {
+		Integer count = ammoType == null ? null : ammo.get(ammoType);
+		return count == null ? 0 : count;
+	}
+
+	public void setAmmo(ItemType ammoType, int count) {
+		ammo.put(ammoType, Math.max(0, Math.min(count, ammoType.getLimit())));
+	}
+
+	public void addWeapon(ItemType type) {
+		weapons.put(type, Boolean.TRUE);
+		setAmmo(type.getAmmoType(), getAmmo(type.getAmmoType()) + type.getAmount());
+		if (weapon == null) weapon = type;
+	}
+
+	public boolean isShooting() {
+		return shooting;
+	}
+
+	public UnrealId getShootTarget() {
+		return shootTarget;
+	}
+
+	public Location getShootLocation() {
+		return shootLocation;
+	}
+
+	public void shoot(UnrealId target, Location at) {
+		shooting = true;
+		shootTarget = target;
+		shootLocation = at;
+	}
+
+	public void stopShooting() {
+		shooting = false;
+		shootTarget = null;
+		shootLocation = null;
+	}
+
+	public UnrealId getLastHitBy() {
+		return lastHitBy;
+	}
+
+	/** Enters the game at the location with the given health and the starting weapons. */
+	public void spawn(Location at, int startHealth) {
+		location = at;
+		velocity = new Velocity(0, 0, 0);
+		alive = true;
+		health = startHealth;
+		armor = 0;
+		adrenaline = 0;
+		ammo.clear();
+		weapons.clear();
+		weapon = null;
+		stopMoving();
+		stopShooting();
+		lastHitBy = null;
+		addWeapon(ItemType.SHIELD_GUN);
+		addWeapon(ItemType.ASSAULT_RIFLE);
+	}
+
+	public void die() {
+		alive = false;
+		health = 0;
+		velocity = new Velocity(0, 0, 0);
+		stopMoving();
+		stopShooting();
+	}
+
+	/** Takes damage (armor soaks up half of it while it lasts); true when this kills. */
+	public boolean hurt(int damage, UnrealId instigator) {
+		if (!alive) return false;
+		lastHitBy = instigator;
+		int soaked = Math.min(armor, damage / 2);
+		armor -= soaked;
+		health -= damage - soaked;
+		if (health > 0) return false;
+		die();
+		return true;
+	}
+
+	/** One step of the game: runs toward the move target at running speed (times the speed multiplier). */
+	public void step(double seconds) {
+		if (!alive || moveTarget == null) {
+			velocity = new Velocity(0, 0, 0);
+			return;
+		}
+		double reach = SPEED * speedMultiplier * seconds;
+		Location start = location;
+		while (moveTarget != null && reach > 0) {
+			double distance = location.getDistance(moveTarget);
+			if (distance <= reach) {
+				reach -= distance;
+				location = moveTarget;
+				moveTarget = secondTarget;
+				secondTarget = null;
+			} else {
+				location = location.add(moveTarget.sub(location).scale(reach / distance));
+				reach = 0;
+			}
+		}
+		Location moved = location.sub(start);
+		velocity = new Velocity(moved.x / seconds, moved.y / seconds, moved.z / seconds);
+		if (focus != null) face(focus);
+		else if (moved.getLength() > 0) face(location.add(moved));
+	}
+
+	private void face(Location target) {
+		Location d = target.sub(location);
+		if (d.x == 0 && d.y == 0) return;
+		rotation = new Rotation(0, Math.atan2(d.y, d.x) / (2 * Math.PI) * 65536, 0);
+	}
+
+	public void setRotation(Rotation rotation) {
+		this.rotation = rotation;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}
