@@ -549,7 +549,10 @@ public class Guide extends UT2004BotModuleController {
 			if (updatePathToPlayerCounter <= 0
 					 && runningToPlayer.isVisible()
             ) {
-				runToPlayer(runningToPlayer);
+				// clear the target first so the path is recomputed
+				Player player = runningToPlayer;
+				runningToPlayer = null;
+				runToPlayer(player);
 			}
     	}
 		

@@ -515,7 +515,10 @@ public class TelreTiaJava extends UT2004BotModuleController {
         if (runningToPlayer != null) {
             --updatePathToPlayerCounter;
             if (updatePathToPlayerCounter <= 0 && runningToPlayer.isVisible()) {
-                runToPlayer(runningToPlayer);
+                // clear the target first so the path is recomputed
+                Player player = runningToPlayer;
+                runningToPlayer = null;
+                runToPlayer(player);
             }
         }
     }

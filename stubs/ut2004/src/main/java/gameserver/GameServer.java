@@ -163,8 +163,8 @@ public class GameServer {
 		bot.setBody(body);
 		pending.put(bot, new ArrayList<Object>());
 		controller.initializeController(bot);
-		controller.prepareBot(bot);
 		if (controller instanceof UT2004BotModuleController) ((UT2004BotModuleController<?>) controller).initializePathFindingHook();
+		controller.prepareBot(bot);
 		bot.getWorldViewImpl().registerAnnotatedListeners(controller);
 		Initialize init = controller.getInitializeCommand();
 		if (init == null) init = new Initialize();

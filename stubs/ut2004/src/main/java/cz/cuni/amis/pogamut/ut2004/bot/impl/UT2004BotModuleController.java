@@ -49,7 +49,7 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> extends UT2004BotL
 		random = new Random(Long.getLong("game.seed", 1));
 	}
 
-	/** Sets pathPlanner and pathExecutor; the game calls it right after prepareBot. */
+	/** Sets pathPlanner and pathExecutor; the game calls it right before prepareBot. */
 	protected void initializePathFinding(BOT bot) {
 		pathPlanner = new FloydWarshallPathPlanner(bot);
 		pathExecutor = new UTPathExecutor<ILocated>(bot);

@@ -1,6 +1,7 @@
 package cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages;
 
 import cz.cuni.amis.pogamut.base.communication.worldview.object.IWorldObject;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
 import gameserver.WorldFile;
 
@@ -27,5 +28,10 @@ public class GameInfo implements IWorldObject {
 
 	public String getGameType() {
 		return world.getFact("gameType", "BotDeathMatch");
+	}
+
+	/** Where the factory of the civilian scenario stands: the fact "factoryLocation X Y Z", or null. */
+	public Location getFactoryLocation() {
+		return world.getFactLocation("factoryLocation");
 	}
 }

@@ -1,0 +1,44 @@
+package garnoza;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class GuideTest {
+
+	/** Plays the program's main on the world file for the ticks and gives what it printed. */
+	static String play(String world, int ticks) throws Exception {
+		System.setProperty("game.world", new File(GuideTest.class.getResource(world).toURI()).getPath());
+		System.setProperty("game.ticks", String.valueOf(ticks));
+		System.setProperty("game.tickMillis", "0");
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try {
+			Guide.main(new String[0]);
+		} finally {
+			System.setOut(old);
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void findsTheCivilianTalksItIntoFollowingAndLeadsItToTheFactory() throws Exception {
+		String out = play("/guide.world", 56);
+		int stop = out.indexOf("Guide-Java: say \"Stop!\"");
+		int ask = out.indexOf("Guide-Java: say \"Can you see me?\"");
+		int follow = out.indexOf("Guide-Java: say \"Follow me!\"");
+		int lead = out.indexOf("Running to navpoint: FactoryDoor");
+		int found = out.indexOf("Running to player: Civilian");
+		assertTrue(out, 0 <= found && found < stop);
+		assertTrue(out, 0 < stop && stop < ask && ask < follow && follow < lead);
+		double nearest = Double.MAX_VALUE;
+		for (String line : out.substring(lead).split("\\R"))
+			if (line.contains("Distance:")) nearest = Math.min(nearest, Double.parseDouble(line.substring(line.indexOf(':', line.indexOf("Distance")) + 1).trim()));
+		assertTrue("the guide got to the factory's navpoint: " + nearest, nearest < 100);
+	}
+}
