@@ -217,7 +217,7 @@ public class VelriRo extends UT2004BotModuleController {
             near = false;
             picked = false;
             arrived = false;
-            actIndex = 0;
+            actIndex = -1;
             
             fulfillPlan();
         }

@@ -42,6 +42,7 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.PlayerD
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.PlayerKilled;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Self;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Spawn;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.TeamScore;
 
 /**
  * The in-process game: a stand-in for the game server that the bots were written for. All bots started in one JVM
@@ -66,6 +67,7 @@ public class GameServer {
 	private final double viewDistance;
 	private final double respawnSeconds;
 	private final List<GameRule> rules = new ArrayList<GameRule>();
+	private final List<TeamScore> teamScores = new ArrayList<TeamScore>();
 
 	private final Map<String, Location> navPoints = new LinkedHashMap<String, Location>();
 	private final List<WorldFile.Record> items;
@@ -93,6 +95,8 @@ public class GameServer {
 		items = world.getRecords("item");
 		spawns = world.getRecords("spawn");
 		script = world.getRecords("at");
+		for (int team = 0; team < world.getFact("teams", 0); team++) teamScores.add(new TeamScore(team));
+		rules.add(new WaterRule(world));
 		for (WorldFile.Record r : items) {
 			if (ItemType.getItemType(r.args[1]) == null) throw new IllegalArgumentException("line " + r.line + ": unknown item type " + r.args[1]);
 			if (!navPoints.containsKey(r.args[2])) throw new IllegalArgumentException("line " + r.line + ": unknown navpoint " + r.args[2]);
@@ -179,6 +183,7 @@ public class GameServer {
 		view.add(gameInfo);
 		view.add(config);
 		view.add(bot.getSelf());
+		for (TeamScore score : teamScores) view.add(score);
 		Map<String, NavPoint> known = new LinkedHashMap<String, NavPoint>();
 		for (Map.Entry<String, Location> e : navPoints.entrySet()) known.put(e.getKey(), new NavPoint(UnrealId.get(e.getKey()), e.getValue()));
 		for (WorldFile.Record r : world.getRecords("navpoint")) {
@@ -340,6 +345,7 @@ public class GameServer {
 		Body me = bot.getBody();
 		Location here = me.getLocation();
 		view.raise(new WorldObjectUpdatedEvent<Self>(bot.getSelf()));
+		for (TeamScore score : teamScores) view.raise(new WorldObjectUpdatedEvent<TeamScore>(score));
 		for (Body other : bodies) {
 			if (other == me) continue;
 			Player player = (Player) view.get(other.getId());

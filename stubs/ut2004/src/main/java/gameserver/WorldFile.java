@@ -26,7 +26,9 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
  * at TIME move PLAYER_ID X Y Z        from that game time on the player runs there
  * at TIME say PLAYER_ID TEXT ...      the player says a line of global chat
  * at TIME die PLAYER_ID               the player dies
- * fact KEY VALUE ...                  a fact of the game the code reads (level, viewDistance, factoryLocation X Y Z, ...)
+ * water NAVPOINT_ID DAMAGE            water: a body coming within reach of the navpoint loses DAMAGE health, each time
+ * fact KEY VALUE ...                  a fact of the game the code reads (level, viewDistance, factoryLocation X Y Z,
+ *                                     teams: how many teams keep a score that each bot's view updates every tick, ...)
  * </pre>
  * Game modes read further record kinds of their own through {@link #getRecords(String)}.
  */

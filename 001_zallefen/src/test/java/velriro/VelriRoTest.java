@@ -1,0 +1,48 @@
+package velriro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class VelriRoTest {
+
+    @Test
+    public void walksThePlanToTheBlueFlagAndBackAcrossTheRiverAndLogsTheRun() throws Exception {
+        System.setProperty("game.world", "water.world");
+        System.setProperty("game.ticks", "90");
+        System.setProperty("game.tickMillis", "0");
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            VelriRo.main(new String[0]);
+        } finally {
+            System.setOut(old);
+        }
+        List<String> targets = new ArrayList<String>();
+        for (String line : out.toString().split("\\R"))
+            if (line.matches("\\(PlanningBot\\) SEVERE: (PathNode|UTObject|InventorySpot|RedFlagBase|BlueFlagBase)\\d*") && targets.size() < 9)
+                targets.add(line.substring(line.indexOf(": ") + 2));
+        assertEquals(out.toString(), Arrays.asList("PathNode1", "UTObject1", "PathNode2", "BlueFlagBase",
+                "PathNode2", "UTObject1", "PathNode1", "InventorySpot1", "RedFlagBase"), targets);
+        String afterHome = out.toString().substring(out.toString().indexOf("SEVERE: RedFlagBase"));
+        assertTrue(afterHome.contains("SEVERE: Arrived"));
+
+        List<String> csv = Files.readAllLines(new File("PlanningBot.csv").toPath());
+        assertEquals("Time;Health;Deaths;Distance;Score", csv.get(0));
+        List<Integer> health = new ArrayList<Integer>();
+        for (String row : csv.subList(1, csv.size())) health.add(Integer.parseInt(row.split(";")[1]));
+        // Two crossings of the river cost 20 each; the medkit on the way home gives 25.
+        int lowest = health.indexOf(60);
+        assertTrue(health.toString(), health.contains(80) && lowest > 0 && health.subList(lowest, health.size()).contains(85));
+    }
+}
