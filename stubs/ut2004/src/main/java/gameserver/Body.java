@@ -20,6 +20,9 @@ public class Body {
 	/** Running speed in game units a second. */
 	public static final double SPEED = 440;
 
+	/** How far a dodge goes (a double dodge twice as far), at twice the running speed. */
+	public static final double DODGE = 250;
+
 	private final UnrealId id;
 	private String name;
 	private int team;
@@ -30,6 +33,7 @@ public class Body {
 	private Rotation rotation = new Rotation(0, 0, 0);
 	private Location moveTarget;
 	private Location secondTarget;
+	private Location dodgeTarget;
 	private Location focus;
 	private double speedMultiplier = 1;
 
@@ -81,8 +85,10 @@ public class Body {
 		return location;
 	}
 
+	/** Puts the body there; a dodge under way ends. */
 	public void setLocation(Location location) {
 		this.location = location;
+		dodgeTarget = null;
 	}
 
 	public Velocity getVelocity() {
@@ -101,6 +107,11 @@ public class Body {
 	public void moveTo(Location first, Location second) {
 		this.moveTarget = first;
 		this.secondTarget = second;
+	}
+
+	/** Dodges along the direction; the dodge can't be steered or stopped, a move given meanwhile follows it. */
+	public void dodge(Location direction, boolean twice) {
+		if (dodgeTarget == null) dodgeTarget = location.add(direction.getNormalized().scale(twice ? 2 * DODGE : DODGE));
 	}
 
 	public void stopMoving() {
@@ -219,6 +230,7 @@ public class Body {
 		health = startHealth;
 		armor = 0;
 		adrenaline = 0;
+		dodgeTarget = null;
 		ammo.clear();
 		weapons.clear();
 		weapon = null;
@@ -233,6 +245,7 @@ public class Body {
 		alive = false;
 		health = 0;
 		velocity = new Velocity(0, 0, 0);
+		dodgeTarget = null;
 		stopMoving();
 		stopShooting();
 	}
@@ -251,12 +264,18 @@ public class Body {
 
 	/** One step of the game: runs toward the move target at running speed (times the speed multiplier). */
 	public void step(double seconds) {
-		if (!alive || moveTarget == null) {
+		if (!alive || (moveTarget == null && dodgeTarget == null)) {
 			velocity = new Velocity(0, 0, 0);
 			return;
 		}
 		double reach = SPEED * speedMultiplier * seconds;
 		Location start = location;
+		if (dodgeTarget != null) {
+			double distance = location.getDistance(dodgeTarget);
+			location = distance <= 2 * reach ? dodgeTarget : location.add(dodgeTarget.sub(location).scale(2 * reach / distance));
+			if (location == dodgeTarget) dodgeTarget = null;
+			reach = 0;
+		}
 		while (moveTarget != null && reach > 0) {
 			double distance = location.getDistance(moveTarget);
 			if (distance <= reach) {

@@ -18,6 +18,7 @@ import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004BotModuleController;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.ChangeWeapon;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Dodge;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Initialize;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Move;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.SendMessage;
@@ -97,6 +98,7 @@ public class GameServer {
 		script = world.getRecords("at");
 		for (int team = 0; team < world.getFact("teams", 0); team++) teamScores.add(new TeamScore(team));
 		rules.add(new WaterRule(world));
+		rules.add(new TagRule(world));
 		for (WorldFile.Record r : items) {
 			if (ItemType.getItemType(r.args[1]) == null) throw new IllegalArgumentException("line " + r.line + ": unknown item type " + r.args[1]);
 			if (!navPoints.containsKey(r.args[2])) throw new IllegalArgumentException("line " + r.line + ": unknown navpoint " + r.args[2]);
@@ -146,6 +148,13 @@ public class GameServer {
 
 	public void addRule(GameRule rule) {
 		rules.add(rule);
+	}
+
+	/** The game's rule of that class, or null. */
+	public <R extends GameRule> R getRule(Class<R> kind) {
+		for (GameRule rule : rules)
+			if (kind.isInstance(rule)) return kind.cast(rule);
+		return null;
 	}
 
 	/** Queues an event for the bot; it gets it at the start of its next tick. */
@@ -400,7 +409,14 @@ public class GameServer {
 		if (command instanceof Move) {
 			Move move = (Move) command;
 			body.moveTo(move.getFirstLocation(), move.getSecondLocation());
-			body.setFocus(move.getFocusLocation());
+			Body focus = move.getFocusTarget() == null ? null : getBody(UnrealId.get(move.getFocusTarget().getStringId()));
+			body.setFocus(focus != null ? focus.getLocation() : move.getFocusLocation());
+		} else if (command instanceof Dodge) {
+			Dodge dodge = (Dodge) command;
+			if (dodge.getFocusPoint() != null) body.setFocus(dodge.getFocusPoint());
+			double yaw = body.getRotation().getYaw() / 65536 * 2 * Math.PI;
+			Location d = dodge.getDirection();
+			body.dodge(new Location(d.x * Math.cos(yaw) - d.y * Math.sin(yaw), d.x * Math.sin(yaw) + d.y * Math.cos(yaw), 0), dodge.isDouble());
 		} else if (command instanceof Stop) {
 			body.stopMoving();
 		} else if (command instanceof TurnTo) {

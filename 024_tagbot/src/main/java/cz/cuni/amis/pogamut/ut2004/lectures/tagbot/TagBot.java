@@ -206,7 +206,7 @@ public class TagBot extends UT2004BotTagController {
 						// Dodges away from my own nearest wall, then returns so no later move
 						// overrides the dodge.
 						move.dodge(
-							TagMap.getNearestWallDirection(myLocation).opposite().direction(), 
+							myLocation.add(TagMap.getNearestWallDirection(myLocation).opposite().direction()), 
 							true
 						);
 						// wait for next logic
@@ -236,7 +236,7 @@ public class TagBot extends UT2004BotTagController {
 						// degrees apart.
 						if (scalar >= 0) {
 							// facing same direction
-							move.moveTo(myLocation.sub(tagged.getLocation().getNormalized().scale(500)));
+							move.moveTo(myLocation.sub(tagged.getLocation().sub(myLocation).getNormalized().scale(500)));
 						} else {
 							// facing opposite direction, run the way the tag-bot is facing
 							move.moveTo(myLocation.add(tagged.getRotation().toLocation().getNormalized().scale(500)));

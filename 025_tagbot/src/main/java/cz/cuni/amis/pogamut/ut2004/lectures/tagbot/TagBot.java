@@ -461,7 +461,7 @@ public class TagBot extends UT2004BotTagController {
         double shepherdScale = Math.min(distance/1.5, 400);
         
         if (shepherdScale<=5.0) {
-            distance = 5.0;
+            shepherdScale = 5.0;
         }
         
         // Puts the catcher on the far side of the target from its nearest corner, so closing in

@@ -309,7 +309,7 @@ public class TagBot extends UT2004BotTagController {
                         move.turnTo(seeker);
 
                         panic = PANIC;
-                        panicLocation = moveVector;
+                        panicLocation = targetLocation;
 
                     } else {
                         log.info(String.format("%s: hide - 4 - watching the seeker from a corner", info.getName()));

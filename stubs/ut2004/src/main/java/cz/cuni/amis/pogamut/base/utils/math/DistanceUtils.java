@@ -1,8 +1,12 @@
 package cz.cuni.amis.pogamut.base.utils.math;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
 
 import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Player;
 import cz.cuni.amis.utils.IFilter;
 
 /** Stand-in for the game framework's distance helpers: the nearest of several located objects. Not the original. */
@@ -28,5 +32,15 @@ public class DistanceUtils {
 			}
 		}
 		return best;
+	}
+
+	/** The n-th nearest (1 the nearest) of the visible players, or null when fewer are visible. */
+	public static Player getNthNearestVisible(int n, Collection<Player> players, ILocated target) {
+		List<Player> visible = new ArrayList<Player>();
+		for (Player player : players)
+			if (player.isVisible() && player.getLocation() != null) visible.add(player);
+		if (visible.size() < n) return null;
+		visible.sort(Comparator.comparingDouble(p -> p.getLocation().getDistance(target.getLocation())));
+		return visible.get(n - 1);
 	}
 }

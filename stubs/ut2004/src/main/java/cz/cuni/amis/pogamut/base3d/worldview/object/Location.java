@@ -3,10 +3,14 @@ package cz.cuni.amis.pogamut.base3d.worldview.object;
 import java.io.Serializable;
 import java.util.Locale;
 
+import javax.vecmath.Matrix3d;
+
 /** Stand-in for the game framework's location: a point in the map (game units), immutable. Not the original. */
 public class Location implements ILocated, Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	public static final Location ZERO = new Location();
 
 	public final double x;
 	public final double y;
@@ -47,6 +51,18 @@ public class Location implements ILocated, Serializable {
 		return z;
 	}
 
+	public Location setX(double x) {
+		return new Location(x, y, z);
+	}
+
+	public Location setY(double y) {
+		return new Location(x, y, z);
+	}
+
+	public Location setZ(double z) {
+		return new Location(x, y, z);
+	}
+
 	public double getDistance(Location other) {
 		double dx = x - other.x, dy = y - other.y, dz = z - other.z;
 		return Math.sqrt(dx * dx + dy * dy + dz * dz);
@@ -65,12 +81,41 @@ public class Location implements ILocated, Serializable {
 		return new Location(x + other.x, y + other.y, z + other.z);
 	}
 
+	public static Location add(Location a, Location b) {
+		return a.add(b);
+	}
+
+	public Location add(Velocity velocity) {
+		return new Location(x + velocity.x, y + velocity.y, z + velocity.z);
+	}
+
 	public Location sub(Location other) {
 		return new Location(x - other.x, y - other.y, z - other.z);
 	}
 
 	public Location scale(double factor) {
 		return new Location(x * factor, y * factor, z * factor);
+	}
+
+	public Location invert() {
+		return scale(-1);
+	}
+
+	public double dot(Location other) {
+		return x * other.x + y * other.y + z * other.z;
+	}
+
+	public double dot2D(Location other) {
+		return x * other.x + y * other.y;
+	}
+
+	public Location cross(Location other) {
+		return new Location(y * other.z - z * other.y, z * other.x - x * other.z, x * other.y - y * other.x);
+	}
+
+	/** The matrix times this location as a column vector. */
+	public Location mul(Matrix3d m) {
+		return new Location(m.m00 * x + m.m01 * y + m.m02 * z, m.m10 * x + m.m11 * y + m.m12 * z, m.m20 * x + m.m21 * y + m.m22 * z);
 	}
 
 	public double getLength() {

@@ -2,6 +2,8 @@ package cz.cuni.amis.pogamut.base3d.worldview.object;
 
 import java.io.Serializable;
 
+import javax.vecmath.Matrix3d;
+
 /** Stand-in for the game framework's rotation: pitch, yaw and roll in game units (65536 a full turn). Not the original. */
 public class Rotation implements Serializable {
 
@@ -33,6 +35,12 @@ public class Rotation implements Serializable {
 	public Location toLocation() {
 		double angle = yaw / 65536 * 2 * Math.PI;
 		return new Location(Math.cos(angle), Math.sin(angle), 0);
+	}
+
+	/** The turn by the angle (radians, counter-clockwise from x toward y) in the horizontal plane. */
+	public static Matrix3d constructXYRot(double angle) {
+		double c = Math.cos(angle), s = Math.sin(angle);
+		return new Matrix3d(c, -s, 0, s, c, 0, 0, 0, 1);
 	}
 
 	@Override

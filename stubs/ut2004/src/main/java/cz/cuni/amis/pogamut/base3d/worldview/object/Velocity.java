@@ -34,6 +34,20 @@ public class Velocity implements Serializable {
 		return Math.sqrt(x * x + y * y + z * z);
 	}
 
+	public Velocity sub(Velocity other) {
+		return new Velocity(x - other.x, y - other.y, z - other.z);
+	}
+
+	public Velocity scale(double factor) {
+		return new Velocity(x * factor, y * factor, z * factor);
+	}
+
+	/** The same direction with length 1; standing still stays zero. */
+	public Velocity normalize() {
+		double size = size();
+		return size == 0 ? this : scale(1 / size);
+	}
+
 	public Location asLocation() {
 		return new Location(x, y, z);
 	}

@@ -1,8 +1,11 @@
 package cz.cuni.amis.pogamut.ut2004.bot.command;
 
 import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Rotation;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Dodge;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Jump;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Move;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Stop;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.TurnTo;
@@ -23,6 +26,24 @@ public class AdvancedLocomotion {
 	/** Runs to the target while facing the focus. */
 	public void strafeTo(ILocated target, ILocated focus) {
 		bot.getAct().act(new Move().setFirstLocation(target.getLocation()).setFocusLocation(focus.getLocation()));
+	}
+
+	/** Runs through the first location on to the second. */
+	public void moveAlong(ILocated first, ILocated second) {
+		bot.getAct().act(new Move().setFirstLocation(first.getLocation()).setSecondLocation(second.getLocation()));
+	}
+
+	/** Dodges toward the location, without turning. */
+	public void dodge(ILocated target, boolean bDouble) {
+		Location to = target.getLocation().sub(bot.getLocation());
+		double yaw = bot.getRotation().getYaw() / 65536 * 2 * Math.PI;
+		Location ahead = new Location(Math.cos(yaw), Math.sin(yaw), 0);
+		Location aside = new Location(-Math.sin(yaw), Math.cos(yaw), 0);
+		bot.getAct().act(new Dodge().setDirection(new Location(to.dot2D(ahead), to.dot2D(aside), 0).getNormalized()).setDouble(bDouble));
+	}
+
+	public void doubleJump() {
+		bot.getAct().act(new Jump().setDoubleJump(true));
 	}
 
 	public void turnTo(ILocated target) {

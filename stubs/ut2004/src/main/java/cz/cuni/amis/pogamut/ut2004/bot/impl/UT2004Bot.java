@@ -29,6 +29,7 @@ public class UT2004Bot implements ILocated {
 	private final WorldView worldView = new WorldView();
 	private final LogCategory log;
 	private final List<Runnable> tickHooks = new CopyOnWriteArrayList<Runnable>();
+	private final BotName botName = new BotName(this);
 	private Body body;
 	private Self self;
 	private volatile boolean running = true;
@@ -63,6 +64,10 @@ public class UT2004Bot implements ILocated {
 
 	public String getName() {
 		return body == null ? name : body.getName();
+	}
+
+	public BotName getBotName() {
+		return botName;
 	}
 
 	public UnrealId getId() {

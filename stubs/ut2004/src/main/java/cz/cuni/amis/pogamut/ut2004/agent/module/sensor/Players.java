@@ -30,7 +30,7 @@ public class Players {
 		return bot.getWorldView().getAllVisible(Player.class);
 	}
 
-	public Player getPlayer(UnrealId id) {
+	public Player getPlayer(cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId id) {
 		return getPlayers().get(id);
 	}
 
@@ -73,5 +73,11 @@ public class Players {
 	/** The nearest player at the place last seen. */
 	public Player getNearestPlayer() {
 		return DistanceUtils.getNearest(getPlayers().values(), bot.getLocation());
+	}
+
+	/** The nearest player at the place last seen, if it is within the distance. */
+	public Player getNearestPlayer(double maxDistance) {
+		Player nearest = getNearestPlayer();
+		return nearest == null || nearest.getLocation().getDistance(bot.getLocation()) > maxDistance ? null : nearest;
 	}
 }
