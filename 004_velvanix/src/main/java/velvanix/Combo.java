@@ -3,7 +3,7 @@ package velvanix;
 public enum Combo {
 
     BERSERK("xGame.ComboBerserk"),
-    SPEED("xGame.ComboSpeeed"),
+    SPEED("xGame.ComboSpeed"),
     REGENERATE("xGame.ComboDefensive");
 
     /**

@@ -48,6 +48,7 @@ public class Body {
 	private Location shootLocation;
 	private boolean shooting;
 	private UnrealId lastHitBy;
+	private double uDamageUntil;
 
 	public Body(UnrealId id, String name, int team, UT2004Bot bot) {
 		this.id = id;
@@ -218,6 +219,15 @@ public class Body {
 		shootLocation = null;
 	}
 
+	/** The game time until which the body's shots do double damage. */
+	public double getUDamageUntil() {
+		return uDamageUntil;
+	}
+
+	public void setUDamageUntil(double uDamageUntil) {
+		this.uDamageUntil = uDamageUntil;
+	}
+
 	public UnrealId getLastHitBy() {
 		return lastHitBy;
 	}
@@ -237,6 +247,7 @@ public class Body {
 		stopMoving();
 		stopShooting();
 		lastHitBy = null;
+		uDamageUntil = 0;
 		addWeapon(ItemType.SHIELD_GUN);
 		addWeapon(ItemType.ASSAULT_RIFLE);
 	}

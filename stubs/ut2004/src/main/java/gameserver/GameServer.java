@@ -132,6 +132,11 @@ public class GameServer {
 		return viewDistance;
 	}
 
+	/** Game seconds until a taken item is back. */
+	public double getItemRespawnSeconds() {
+		return respawnSeconds;
+	}
+
 	public synchronized List<Body> getBodies() {
 		return new ArrayList<Body>(bodies);
 	}
@@ -498,20 +503,35 @@ public class GameServer {
 		}
 	}
 
-	/** Gives the item to the body; -1 when the body can't take it (e.g. health at its limit). */
-	private int give(Body body, ItemType type) {
+	/** Whether the body can take an item of the type now (e.g. not with its health at the item's limit). */
+	public boolean canTake(Body body, ItemType type) {
 		switch (type.getCategory()) {
 		case HEALTH:
-			if (body.getHealth() >= type.getLimit()) return -1;
+			return body.getHealth() < type.getLimit();
+		case ARMOR:
+		case SHIELD:
+			return body.getArmor() < type.getLimit();
+		case ADRENALINE:
+			return body.getAdrenaline() < type.getLimit();
+		case AMMO:
+			return body.getAmmo(type) < type.getLimit();
+		default:
+			return true;
+		}
+	}
+
+	/** Gives the item to the body; -1 when the body can't take it (e.g. health at its limit). */
+	private int give(Body body, ItemType type) {
+		if (!canTake(body, type)) return -1;
+		switch (type.getCategory()) {
+		case HEALTH:
 			body.setHealth(Math.min(type.getLimit(), body.getHealth() + type.getAmount()));
 			return type.getAmount();
 		case ARMOR:
 		case SHIELD:
-			if (body.getArmor() >= type.getLimit()) return -1;
 			body.setArmor(Math.min(type.getLimit(), body.getArmor() + type.getAmount()));
 			return type.getAmount();
 		case ADRENALINE:
-			if (body.getAdrenaline() >= type.getLimit()) return -1;
 			body.setAdrenaline(Math.min(type.getLimit(), body.getAdrenaline() + type.getAmount()));
 			return type.getAmount();
 		case WEAPON:
@@ -521,6 +541,7 @@ public class GameServer {
 			body.setAmmo(type, body.getAmmo(type) + type.getAmount());
 			return type.getAmount();
 		default:
+			if (type == ItemType.U_DAMAGE_PACK) body.setUDamageUntil(time + type.getAmount());
 			return type.getAmount();
 		}
 	}
@@ -534,10 +555,10 @@ public class GameServer {
 			shooter.setAmmo(ammo, shooter.getAmmo(ammo) - 1);
 			Body target = shooter.getShootTarget() == null ? null : getBody(shooter.getShootTarget());
 			if (target == null || !target.isAlive() || shooter.getLocation().getDistance(target.getLocation()) > viewDistance) continue;
-			int damage = shooter.getWeapon().getLimit();
+			int damage = shooter.getWeapon().getLimit() * (shooter.getUDamageUntil() > time ? 2 : 1);
 			boolean killed = target.hurt(damage, shooter.getId());
 			if (target.getBot() != null) send(target.getBot(), new BotDamaged(damage, shooter.getId()));
-			if (shooter.getBot() != null) send(shooter.getBot(), new PlayerDamaged(target.getId(), damage));
+			if (shooter.getBot() != null) send(shooter.getBot(), new PlayerDamaged(target.getId(), damage, shooter.getWeapon().getName()));
 			if (killed) kill(target, shooter.getId());
 		}
 	}

@@ -76,9 +76,9 @@ public class NavModule {
    */
   public void randomDodge() {
     Random random = new Random();
-    Location randomLocation = ctx.getInfo().getLocation().add(new Location(random.nextInt(1000), random.nextInt(1000)));
+    Location randomOffset = new Location(random.nextInt(1000), random.nextInt(1000));
     
-    randomLocation = randomLocation.getNormalized().scale(200);
+    Location randomLocation = ctx.getInfo().getLocation().add(randomOffset.getNormalized().scale(200));
     ctx.getMove().dodgeTo(randomLocation, true);
   }
   

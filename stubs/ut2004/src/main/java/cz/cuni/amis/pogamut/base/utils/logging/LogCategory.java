@@ -1,5 +1,7 @@
 package cz.cuni.amis.pogamut.base.utils.logging;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Formatter;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -8,6 +10,8 @@ import java.util.logging.StreamHandler;
 
 /** Stand-in for the game framework's log category: a bot's logger, one line a message on standard output. Not the original. */
 public class LogCategory extends Logger {
+
+	private final Map<String, LogCategory> categories = new ConcurrentHashMap<String, LogCategory>();
 
 	public LogCategory(String name) {
 		super(name, null);
@@ -27,5 +31,10 @@ public class LogCategory extends Logger {
 		handler.setLevel(Level.ALL);
 		addHandler(handler);
 		setLevel(Level.INFO);
+	}
+
+	/** The bot's log of that part (e.g. "NAVIGATION"), the same each time; its level is its own. */
+	public LogCategory getCategory(String name) {
+		return categories.computeIfAbsent(name, LogCategory::new);
 	}
 }

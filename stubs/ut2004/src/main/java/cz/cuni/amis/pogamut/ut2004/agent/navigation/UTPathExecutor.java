@@ -159,9 +159,14 @@ public class UTPathExecutor<PATH_ELEMENT extends ILocated> {
 		Location target = path.get(index).getLocation();
 		if (!target.equals(heading) || bot.getBody().getMoveTarget() == null) {
 			heading = target;
-			Move move = new Move().setFirstLocation(target);
-			if (index + 1 < path.size()) move.setSecondLocation(path.get(index + 1).getLocation());
-			bot.getAct().act(move);
+			moveAlong(path, index);
 		}
+	}
+
+	/** Runs to the path's point of that index, and on to the next. */
+	protected void moveAlong(List<PATH_ELEMENT> path, int index) {
+		Move move = new Move().setFirstLocation(path.get(index).getLocation());
+		if (index + 1 < path.size()) move.setSecondLocation(path.get(index + 1).getLocation());
+		bot.getAct().act(move);
 	}
 }

@@ -58,6 +58,15 @@ public class AdvancedLocomotion {
 				new cz.cuni.amis.pogamut.base3d.worldview.object.Location(Math.cos(angle) * 100, Math.sin(angle) * 100, 0))));
 	}
 
+	public void jump() {
+		bot.getAct().act(new Jump());
+	}
+
+	/** Dodges toward the location. */
+	public void dodgeTo(ILocated target, boolean doubleDodge) {
+		dodge(target, doubleDodge);
+	}
+
 	public void stopMovement() {
 		bot.getAct().act(new Stop());
 	}

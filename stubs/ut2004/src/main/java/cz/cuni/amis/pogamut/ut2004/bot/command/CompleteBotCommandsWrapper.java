@@ -6,9 +6,15 @@ import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 public class CompleteBotCommandsWrapper {
 
 	private final Communication communication;
+	private final Action action;
 
 	public CompleteBotCommandsWrapper(UT2004Bot bot) {
 		this.communication = new Communication(bot);
+		this.action = new Action(bot);
+	}
+
+	public Action getAction() {
+		return action;
 	}
 
 	public Communication getCommunication() {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the game framework's item types: each kind of pickup, its category and what picking it up gives.
- * World files name a type by its constant, e.g. FLAK_CANNON. Not the original.
+ * World files name a type by its constant, e.g. FLAK_CANNON. The constants are UT2004ItemTypes. Not the original.
  */
 public class ItemType {
 
@@ -16,37 +16,37 @@ public class ItemType {
 
 	private static final Map<String, ItemType> TYPES = new LinkedHashMap<String, ItemType>();
 
-	public static final ItemType HEALTH_PACK = new ItemType("HEALTH_PACK", Category.HEALTH, 25, 100);
-	public static final ItemType MINI_HEALTH_PACK = new ItemType("MINI_HEALTH_PACK", Category.HEALTH, 5, 199);
-	public static final ItemType SUPER_HEALTH_PACK = new ItemType("SUPER_HEALTH_PACK", Category.HEALTH, 100, 199);
-	public static final ItemType SHIELD_PACK = new ItemType("SHIELD_PACK", Category.ARMOR, 50, 150);
-	public static final ItemType SUPER_SHIELD_PACK = new ItemType("SUPER_SHIELD_PACK", Category.ARMOR, 100, 150);
-	public static final ItemType ADRENALINE_PACK = new ItemType("ADRENALINE_PACK", Category.ADRENALINE, 2, 100);
-	public static final ItemType U_DAMAGE_PACK = new ItemType("U_DAMAGE_PACK", Category.OTHER, 30, 0);
+	public static final UT2004ItemType HEALTH_PACK = new UT2004ItemType("HEALTH_PACK", Category.HEALTH, 25, 100);
+	public static final UT2004ItemType MINI_HEALTH_PACK = new UT2004ItemType("MINI_HEALTH_PACK", Category.HEALTH, 5, 199);
+	public static final UT2004ItemType SUPER_HEALTH_PACK = new UT2004ItemType("SUPER_HEALTH_PACK", Category.HEALTH, 100, 199);
+	public static final UT2004ItemType SHIELD_PACK = new UT2004ItemType("SHIELD_PACK", Category.ARMOR, 50, 150);
+	public static final UT2004ItemType SUPER_SHIELD_PACK = new UT2004ItemType("SUPER_SHIELD_PACK", Category.ARMOR, 100, 150);
+	public static final UT2004ItemType ADRENALINE_PACK = new UT2004ItemType("ADRENALINE_PACK", Category.ADRENALINE, 2, 100);
+	public static final UT2004ItemType U_DAMAGE_PACK = new UT2004ItemType("U_DAMAGE_PACK", Category.OTHER, 30, 0);
 
-	public static final ItemType SHIELD_GUN_AMMO = new ItemType("SHIELD_GUN_AMMO", Category.AMMO, 100, 100);
-	public static final ItemType ASSAULT_RIFLE_AMMO = new ItemType("ASSAULT_RIFLE_AMMO", Category.AMMO, 50, 200);
-	public static final ItemType BIO_RIFLE_AMMO = new ItemType("BIO_RIFLE_AMMO", Category.AMMO, 20, 50);
-	public static final ItemType SHOCK_RIFLE_AMMO = new ItemType("SHOCK_RIFLE_AMMO", Category.AMMO, 10, 50);
-	public static final ItemType LINK_GUN_AMMO = new ItemType("LINK_GUN_AMMO", Category.AMMO, 50, 220);
-	public static final ItemType MINIGUN_AMMO = new ItemType("MINIGUN_AMMO", Category.AMMO, 50, 300);
-	public static final ItemType FLAK_CANNON_AMMO = new ItemType("FLAK_CANNON_AMMO", Category.AMMO, 10, 35);
-	public static final ItemType ROCKET_LAUNCHER_AMMO = new ItemType("ROCKET_LAUNCHER_AMMO", Category.AMMO, 12, 30);
-	public static final ItemType LIGHTNING_GUN_AMMO = new ItemType("LIGHTNING_GUN_AMMO", Category.AMMO, 10, 40);
-	public static final ItemType SNIPER_RIFLE_AMMO = new ItemType("SNIPER_RIFLE_AMMO", Category.AMMO, 10, 35);
-	public static final ItemType REDEEMER_AMMO = new ItemType("REDEEMER_AMMO", Category.AMMO, 1, 1);
+	public static final UT2004ItemType SHIELD_GUN_AMMO = new UT2004ItemType("SHIELD_GUN_AMMO", Category.AMMO, 100, 100);
+	public static final UT2004ItemType ASSAULT_RIFLE_AMMO = new UT2004ItemType("ASSAULT_RIFLE_AMMO", Category.AMMO, 50, 200);
+	public static final UT2004ItemType BIO_RIFLE_AMMO = new UT2004ItemType("BIO_RIFLE_AMMO", Category.AMMO, 20, 50);
+	public static final UT2004ItemType SHOCK_RIFLE_AMMO = new UT2004ItemType("SHOCK_RIFLE_AMMO", Category.AMMO, 10, 50);
+	public static final UT2004ItemType LINK_GUN_AMMO = new UT2004ItemType("LINK_GUN_AMMO", Category.AMMO, 50, 220);
+	public static final UT2004ItemType MINIGUN_AMMO = new UT2004ItemType("MINIGUN_AMMO", Category.AMMO, 50, 300);
+	public static final UT2004ItemType FLAK_CANNON_AMMO = new UT2004ItemType("FLAK_CANNON_AMMO", Category.AMMO, 10, 35);
+	public static final UT2004ItemType ROCKET_LAUNCHER_AMMO = new UT2004ItemType("ROCKET_LAUNCHER_AMMO", Category.AMMO, 12, 30);
+	public static final UT2004ItemType LIGHTNING_GUN_AMMO = new UT2004ItemType("LIGHTNING_GUN_AMMO", Category.AMMO, 10, 40);
+	public static final UT2004ItemType SNIPER_RIFLE_AMMO = new UT2004ItemType("SNIPER_RIFLE_AMMO", Category.AMMO, 10, 35);
+	public static final UT2004ItemType REDEEMER_AMMO = new UT2004ItemType("REDEEMER_AMMO", Category.AMMO, 1, 1);
 
-	public static final ItemType SHIELD_GUN = new ItemType("SHIELD_GUN", Category.WEAPON, 100, 15, SHIELD_GUN_AMMO);
-	public static final ItemType ASSAULT_RIFLE = new ItemType("ASSAULT_RIFLE", Category.WEAPON, 100, 7, ASSAULT_RIFLE_AMMO);
-	public static final ItemType BIO_RIFLE = new ItemType("BIO_RIFLE", Category.WEAPON, 20, 20, BIO_RIFLE_AMMO);
-	public static final ItemType SHOCK_RIFLE = new ItemType("SHOCK_RIFLE", Category.WEAPON, 20, 45, SHOCK_RIFLE_AMMO);
-	public static final ItemType LINK_GUN = new ItemType("LINK_GUN", Category.WEAPON, 70, 15, LINK_GUN_AMMO);
-	public static final ItemType MINIGUN = new ItemType("MINIGUN", Category.WEAPON, 150, 8, MINIGUN_AMMO);
-	public static final ItemType FLAK_CANNON = new ItemType("FLAK_CANNON", Category.WEAPON, 15, 60, FLAK_CANNON_AMMO);
-	public static final ItemType ROCKET_LAUNCHER = new ItemType("ROCKET_LAUNCHER", Category.WEAPON, 12, 90, ROCKET_LAUNCHER_AMMO);
-	public static final ItemType LIGHTNING_GUN = new ItemType("LIGHTNING_GUN", Category.WEAPON, 15, 70, LIGHTNING_GUN_AMMO);
-	public static final ItemType SNIPER_RIFLE = new ItemType("SNIPER_RIFLE", Category.WEAPON, 15, 60, SNIPER_RIFLE_AMMO);
-	public static final ItemType REDEEMER = new ItemType("REDEEMER", Category.WEAPON, 1, 200, REDEEMER_AMMO);
+	public static final UT2004ItemType SHIELD_GUN = new UT2004ItemType("SHIELD_GUN", Category.WEAPON, 100, 15, SHIELD_GUN_AMMO);
+	public static final UT2004ItemType ASSAULT_RIFLE = new UT2004ItemType("ASSAULT_RIFLE", Category.WEAPON, 100, 7, ASSAULT_RIFLE_AMMO);
+	public static final UT2004ItemType BIO_RIFLE = new UT2004ItemType("BIO_RIFLE", Category.WEAPON, 20, 20, BIO_RIFLE_AMMO);
+	public static final UT2004ItemType SHOCK_RIFLE = new UT2004ItemType("SHOCK_RIFLE", Category.WEAPON, 20, 45, SHOCK_RIFLE_AMMO);
+	public static final UT2004ItemType LINK_GUN = new UT2004ItemType("LINK_GUN", Category.WEAPON, 70, 15, LINK_GUN_AMMO);
+	public static final UT2004ItemType MINIGUN = new UT2004ItemType("MINIGUN", Category.WEAPON, 150, 8, MINIGUN_AMMO);
+	public static final UT2004ItemType FLAK_CANNON = new UT2004ItemType("FLAK_CANNON", Category.WEAPON, 15, 60, FLAK_CANNON_AMMO);
+	public static final UT2004ItemType ROCKET_LAUNCHER = new UT2004ItemType("ROCKET_LAUNCHER", Category.WEAPON, 12, 90, ROCKET_LAUNCHER_AMMO);
+	public static final UT2004ItemType LIGHTNING_GUN = new UT2004ItemType("LIGHTNING_GUN", Category.WEAPON, 15, 70, LIGHTNING_GUN_AMMO);
+	public static final UT2004ItemType SNIPER_RIFLE = new UT2004ItemType("SNIPER_RIFLE", Category.WEAPON, 15, 60, SNIPER_RIFLE_AMMO);
+	public static final UT2004ItemType REDEEMER = new UT2004ItemType("REDEEMER", Category.WEAPON, 1, 200, REDEEMER_AMMO);
 
 	private final String name;
 	private final Category category;

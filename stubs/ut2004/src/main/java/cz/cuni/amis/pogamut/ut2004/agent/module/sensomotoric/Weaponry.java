@@ -41,6 +41,24 @@ public class Weaponry {
 		return body().hasWeapon(type);
 	}
 
+	/** Whether the bot holds ammo of the type (or for the weapon). */
+	public boolean hasAmmo(ItemType type) {
+		return type != null && getAmmo(type) > 0;
+	}
+
+	/** Whether the ammo for the weapon is below the fraction of the most the bot can hold. */
+	public boolean hasLowAmmoForWeapon(ItemType weapon, double fraction) {
+		return getAmmo(weapon) < fraction * weapon.getAmmoType().getLimit();
+	}
+
+	public ItemType getPrimaryWeaponAmmoType(ItemType weapon) {
+		return weapon.getAmmoType();
+	}
+
+	public ItemType getWeaponForAmmo(ItemType ammo) {
+		return ammo.getWeaponType();
+	}
+
 	public Map<ItemType, Weapon> getWeapons() {
 		Map<ItemType, Weapon> weapons = new LinkedHashMap<ItemType, Weapon>();
 		for (ItemType type : body().getWeapons().keySet()) weapons.put(type, new Weapon(type, body().getAmmo(type.getAmmoType())));

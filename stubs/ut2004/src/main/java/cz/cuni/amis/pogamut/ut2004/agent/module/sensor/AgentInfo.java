@@ -65,6 +65,11 @@ public class AgentInfo {
 		return bot.getBody().getAdrenaline();
 	}
 
+	/** Whether the bot's shots do double damage now. */
+	public boolean hasUDamage() {
+		return bot.getBody().getUDamageUntil() > getTime();
+	}
+
 	public boolean isShooting() {
 		return bot.getBody().isShooting();
 	}

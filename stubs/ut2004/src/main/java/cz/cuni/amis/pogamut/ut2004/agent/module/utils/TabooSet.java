@@ -37,6 +37,15 @@ public class TabooSet<T> {
 		return false;
 	}
 
+	public boolean contains(T object) {
+		return isTaboo(object);
+	}
+
+	/** The game seconds until the object stops being taboo; 0 when it isn't. */
+	public double getTabooTime(T object) {
+		return isTaboo(object) ? until.get(object) - GameServer.get().getTime() : 0;
+	}
+
 	/** The objects that are not taboo now, in their order. */
 	public List<T> filter(Collection<T> objects) {
 		List<T> result = new ArrayList<T>();

@@ -1,14 +1,17 @@
 package cz.cuni.amis.pogamut.ut2004.agent.navigation.floydwarshall;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
 import cz.cuni.amis.pogamut.base.agent.navigation.IPathFuture;
+import cz.cuni.amis.pogamut.base.agent.navigation.IPathPlanner;
 import cz.cuni.amis.pogamut.base.agent.navigation.impl.PrecomputedPathFuture;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Item;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPointNeighbourLink;
 
@@ -16,7 +19,7 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoin
  * Stand-in for the game framework's Floyd-Warshall map: all shortest paths of the navigation graph the bot knows,
  * links weighed by their length. Built on first use and again after refreshPathMatrix(). Not the original.
  */
-public class FloydWarshallMap {
+public class FloydWarshallMap implements IPathPlanner<NavPoint> {
 
 	private final UT2004Bot bot;
 	private List<NavPoint> nodes;
@@ -86,7 +89,22 @@ public class FloydWarshallMap {
 		return path;
 	}
 
+	@Override
 	public IPathFuture<NavPoint> computePath(NavPoint from, NavPoint to) {
 		return new PrecomputedPathFuture<NavPoint>(from, to, getPath(from, to));
+	}
+
+	/** The item with the shortest path from the navigation point, or null when none can be reached. */
+	public Item getNearestItem(Collection<Item> items, NavPoint from) {
+		Item nearest = null;
+		float best = Float.POSITIVE_INFINITY;
+		for (Item item : items) {
+			float distance = getDistance(from, item.getNavPoint());
+			if (distance < best) {
+				best = distance;
+				nearest = item;
+			}
+		}
+		return nearest;
 	}
 }

@@ -5,6 +5,7 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
+import cz.cuni.amis.pogamut.ut2004.communication.translator.itemdescriptor.ItemDescriptor;
 
 /** Stand-in for the game framework's item: a pickup lying in the map, as one bot knows it. Not the original. */
 public class Item implements IWorldObject, ILocated {
@@ -30,6 +31,10 @@ public class Item implements IWorldObject, ILocated {
 
 	public ItemType getType() {
 		return type;
+	}
+
+	public ItemDescriptor getDescriptor() {
+		return new ItemDescriptor(type);
 	}
 
 	@Override

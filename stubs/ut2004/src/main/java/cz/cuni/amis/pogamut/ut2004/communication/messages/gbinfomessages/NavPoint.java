@@ -64,6 +64,11 @@ public class NavPoint implements IWorldObject, ILocated {
 		this.item = item;
 	}
 
+	/** Whether an item lies here now (as last seen). */
+	public boolean isItemSpawned() {
+		return item != null && item.isSpawned();
+	}
+
 	/** Whether an item lies here. */
 	public boolean isInvSpot() {
 		return item != null;

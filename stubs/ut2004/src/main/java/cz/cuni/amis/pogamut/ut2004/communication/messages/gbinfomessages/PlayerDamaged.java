@@ -10,9 +10,16 @@ public class PlayerDamaged implements IWorldEvent {
 
 	private final int damage;
 
+	private String weaponName;
+
 	public PlayerDamaged(UnrealId id, int damage) {
 		this.id = id;
 		this.damage = damage;
+	}
+
+	public PlayerDamaged(UnrealId id, int damage, String weaponName) {
+		this(id, damage);
+		this.weaponName = weaponName;
 	}
 
 	public UnrealId getId() {
@@ -21,6 +28,11 @@ public class PlayerDamaged implements IWorldEvent {
 
 	public int getDamage() {
 		return damage;
+	}
+
+	/** The weapon the bot hurt the player with. */
+	public String getWeaponName() {
+		return weaponName;
 	}
 
 	@Override

@@ -1,0 +1,87 @@
+package cz.fenlelin.pogamut.cup2014.bot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.logging.Level;
+
+import org.junit.Test;
+
+import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
+import cz.cuni.amis.pogamut.ut2004.utils.UT2004BotRunner;
+
+public class FenlelinBotTest {
+
+	private void world(String name, int ticks) throws Exception {
+		System.setProperty("game.world", new File(getClass().getResource("/" + name).toURI()).getPath());
+		System.setProperty("game.ticks", String.valueOf(ticks));
+		System.setProperty("game.tickMillis", "0");
+	}
+
+	/** Runs the bot as main starts it; returns what it printed. */
+	private String runMain() {
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try {
+			FenlelinBotLogic.main(new String[0]);
+		} finally {
+			System.setOut(old);
+		}
+		return out.toString();
+	}
+
+	private static UT2004Bot run(Class<?> controller) {
+		return new UT2004BotRunner(controller, "FenlelinBot").setMain(true).setLogLevel(Level.WARNING).startAgents(1).get(0);
+	}
+
+	@Test
+	public void collectsTheBestRankedItemFirst() throws Exception {
+		// The shield pack lies 400 units west, the flak cannon 1000 east: in 14 ticks the bot reaches only one.
+		world("items.world", 14);
+		UT2004Bot bot = run(FenlelinBotLogic.class);
+		assertTrue(bot.getBody().hasWeapon(ItemType.FLAK_CANNON));
+		assertEquals(0, bot.getBody().getArmor());
+	}
+
+	@Test
+	public void shootsAnEnemyInViewUntilItDies() throws Exception {
+		world("enemy.world", 20);
+		String out = runMain();
+		assertTrue(out, out.contains("FenlelinBot: shoot Enemy"));
+		assertTrue(out, out.contains("Damaged by SHIELD_GUN"));
+		assertTrue(out, out.indexOf("FenlelinBot: stop shooting") > out.indexOf("shoot Enemy"));
+	}
+
+	@Test
+	public void mapTweaksTakeTheLedgeOutOfThePathToTheHall() throws Exception {
+		world("ledge.world", 20);
+		String out = runMain();
+		assertTrue(out, out.contains("move [0.00; 900.00; 0.00] then [1200.00; 900.00; 0.00]"));
+		assertTrue(out, out.contains("move [1200.00; 0.00; 0.00]"));
+		assertFalse(out, out.contains("move [600.00; 0.00; 0.00]"));
+	}
+
+	/** A bot of the plan below: the first two drives' senses fail. */
+	public static class ChoosingBot extends FenlelinBotLogic {
+		@Override
+		protected String getPlan() {
+			return "use velvanix.sense velvanix.action\n"
+					+ "flak: HasWeapon $weapon=FLAK -> SetState $state=flak\n"
+					+ "weak: Health < 50 -> SetState $state=weak\n"
+					+ "armed: HasWeapon $weapon=RIFLE -> SetState $state=armed\n";
+		}
+	}
+
+	@Test
+	public void theFirstDriveWhoseSensesHoldRuns() throws Exception {
+		world("items.world", 2);
+		UT2004Bot bot = run(ChoosingBot.class);
+		assertEquals("armed", bot.<ChoosingBot>getController().getContext().state);
+	}
+}
