@@ -341,9 +341,11 @@ public class Guide extends UT2004BotModuleController {
     		// Only counts while chasing a player. Once it reaches zero it stays at or below zero,
     		// so every further element reached triggers the visibility check again.
     		updatePathToPlayerCounter--;
-    		if (updatePathToPlayerCounter <= 0) {
+    		if (updatePathToPlayerCounter <= 0 && runningToPlayer.isVisible()) {
     			// we want to update the path to player after each x received nav points, but only if the player is visible!    		
-    			if (runningToPlayer.isVisible()) runToPlayer(runningToPlayer);    			
+    			Player player = runningToPlayer;
+    			runningToPlayer = null; // forget the current target so the path gets recomputed
+    			runToPlayer(player);
     		}    		
     	}    	
     }

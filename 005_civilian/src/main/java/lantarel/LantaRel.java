@@ -560,6 +560,12 @@ public class LantaRel extends UT2004BotModuleController {
     private void nextMoveCollectingAdrenaline() {
         // Collecting is the only state that lets observe() retarget or start a fight.
         ignoreEnemy = false;
+        if (hasEnoughAdrenaline()) {
+            pathExecutor.stop();
+            state = State.FACTORY;
+            logic();
+            return;
+        }
         if (observe()) {
             return;
         }

@@ -761,7 +761,9 @@ public class TelreTia extends UT2004BotModuleController {
 			// resets it to UPDATE_PATH_TO_PLAYER_AFTER_N_NAVPOINTS_REACHED (3).
 			updatePathToPlayerCounter--;
 			if (updatePathToPlayerCounter <= 0 && runningToPlayer.isVisible()) { // update path to player every UPDATE_PATH_TO_PLAYER_AFTER_N_NAVPOINTS_REACHED 
-				runToPlayer(runningToPlayer);
+				Player player = runningToPlayer;
+				runningToPlayer = null; // forget the current target so the path gets recomputed
+				runToPlayer(player);
 			}
 		}
 	}

@@ -21,6 +21,7 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.ChangeWeapo
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Dodge;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Initialize;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Move;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Respawn;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.SendMessage;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Shoot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Stop;
@@ -99,6 +100,7 @@ public class GameServer {
 		for (int team = 0; team < world.getFact("teams", 0); team++) teamScores.add(new TeamScore(team));
 		rules.add(new WaterRule(world));
 		rules.add(new TagRule(world));
+		rules.add(new FactoryRule());
 		for (WorldFile.Record r : items) {
 			if (ItemType.getItemType(r.args[1]) == null) throw new IllegalArgumentException("line " + r.line + ": unknown item type " + r.args[1]);
 			if (!navPoints.containsKey(r.args[2])) throw new IllegalArgumentException("line " + r.line + ": unknown navpoint " + r.args[2]);
@@ -222,7 +224,7 @@ public class GameServer {
 		for (GameRule rule : rules) rule.joined(this, bot);
 		controller.botInitialized(gameInfo, config, inited);
 
-		Location start = init.getLocation();
+		Location start = body.isAlive() ? body.getLocation() : init.getLocation(); // a Respawn in botInitialized holds
 		int health = 100;
 		if (start == null && !spawns.isEmpty()) {
 			WorldFile.Record spawn = spawns.get(nextSpawn++ % spawns.size());
@@ -435,6 +437,13 @@ public class GameServer {
 			body.changeWeapon(ItemType.getItemType(((ChangeWeapon) command).getId()));
 		} else if (command instanceof SendMessage) {
 			chat(body, ((SendMessage) command).getText());
+		} else if (command instanceof Respawn) {
+			Location at = ((Respawn) command).getStartLocation();
+			if (at == null) respawn(bot);
+			else {
+				if (body.isAlive()) kill(body, null);
+				respawn(bot, at, 100);
+			}
 		} else {
 			for (GameRule rule : rules)
 				if (rule.command(this, bot, command)) return;

@@ -32,6 +32,8 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
  * walls MINX MINY MAXX MAXY           the walls of the tag map: no player leaves this rectangle
  * fact KEY VALUE ...                  a fact of the game the code reads (level, viewDistance, factoryLocation X Y Z,
  *                                     teams: how many teams keep a score that each bot's view updates every tick, ...)
+ *                                     the factory: factoryRadius, factoryAdrenalineCount, disperserLocation X Y Z,
+ *                                     disperserRadius (a FactoryUse within the radius trades that adrenaline for UDamage)
  * </pre>
  * Game modes read further record kinds of their own through {@link #getRecords(String)}.
  */

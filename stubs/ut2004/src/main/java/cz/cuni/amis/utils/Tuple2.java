@@ -3,7 +3,7 @@ package cz.cuni.amis.utils;
 /** Stand-in for the game framework's pair of two values. Not the original. */
 public class Tuple2<A, B> {
 
-	private final A first;
+	private A first;
 	private final B second;
 
 	public Tuple2(A first, B second) {
@@ -13,6 +13,10 @@ public class Tuple2<A, B> {
 
 	public A getFirst() {
 		return first;
+	}
+
+	public void setFirst(A first) {
+		this.first = first;
 	}
 
 	public B getSecond() {

@@ -1,5 +1,6 @@
 package cz.cuni.amis.pogamut.ut2004.bot.impl;
 
+import cz.cuni.amis.pogamut.base.communication.command.IAct;
 import cz.cuni.amis.pogamut.base.utils.logging.LogCategory;
 import cz.cuni.amis.pogamut.base3d.worldview.IVisionWorldView;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Initialize;
@@ -55,6 +56,10 @@ public class UT2004BotController<BOT extends UT2004Bot> {
 
 	public BOT getBot() {
 		return bot;
+	}
+
+	public IAct getAct() {
+		return bot.getAct();
 	}
 
 	public IVisionWorldView getWorldView() {

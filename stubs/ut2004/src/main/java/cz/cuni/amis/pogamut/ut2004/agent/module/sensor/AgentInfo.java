@@ -70,6 +70,11 @@ public class AgentInfo {
 		return bot.getBody().getUDamageUntil() > getTime();
 	}
 
+	/** Game seconds of UDamage left, 0 without it. */
+	public double getRemainingUDamageTime() {
+		return Math.max(0, bot.getBody().getUDamageUntil() - getTime());
+	}
+
 	public boolean isShooting() {
 		return bot.getBody().isShooting();
 	}

@@ -53,4 +53,8 @@ public class TabooSet<T> {
 			if (!isTaboo(object)) result.add(object);
 		return result;
 	}
+
+	public void clear() {
+		until.clear();
+	}
 }

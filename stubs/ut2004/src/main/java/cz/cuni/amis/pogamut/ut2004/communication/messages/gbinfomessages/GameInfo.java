@@ -34,4 +34,21 @@ public class GameInfo implements IWorldObject {
 	public Location getFactoryLocation() {
 		return world.getFactLocation("factoryLocation");
 	}
+
+	/** The facts factoryRadius, factoryAdrenalineCount (what FactoryUse takes), disperserLocation X Y Z, disperserRadius. */
+	public double getFactoryRadius() {
+		return world.getFact("factoryRadius", 0);
+	}
+
+	public int getFactoryAdrenalineCount() {
+		return (int) world.getFact("factoryAdrenalineCount", 0);
+	}
+
+	public Location getDisperserLocation() {
+		return world.getFactLocation("disperserLocation");
+	}
+
+	public double getDisperserRadius() {
+		return world.getFact("disperserRadius", 0);
+	}
 }

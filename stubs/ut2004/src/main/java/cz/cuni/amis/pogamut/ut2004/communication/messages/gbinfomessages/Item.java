@@ -6,6 +6,7 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.communication.translator.itemdescriptor.ItemDescriptor;
+import cz.cuni.amis.pogamut.ut2004.communication.translator.itemdescriptor.WeaponDescriptor;
 
 /** Stand-in for the game framework's item: a pickup lying in the map, as one bot knows it. Not the original. */
 public class Item implements IWorldObject, ILocated {
@@ -34,7 +35,7 @@ public class Item implements IWorldObject, ILocated {
 	}
 
 	public ItemDescriptor getDescriptor() {
-		return new ItemDescriptor(type);
+		return type.getCategory() == ItemType.Category.WEAPON ? new WeaponDescriptor(type) : new ItemDescriptor(type);
 	}
 
 	@Override
