@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.logging.Logger;
 
+import cz.cuni.amis.pogamut.sposh.SPOSHAction;
+import cz.cuni.amis.pogamut.sposh.SPOSHSense;
 import cz.cuni.amis.pogamut.sposh.executor.ActionResult;
 import cz.cuni.amis.pogamut.sposh.executor.Param;
 import cz.cuni.amis.pogamut.sposh.executor.PrimitiveInfo;
@@ -38,7 +40,8 @@ import cz.cuni.amis.utils.exception.PogamutException;
  * A sense is {@code Name [$param=value ...] [OP value]} with OP one of == != < <= > >=; without OP it holds when it
  * answers true; numbers compare as numbers, anything else as text (e.g. {@code SeePlayer == false}). An action is
  * {@code Name [$param=value ...]}. Each argument goes to the method parameter marked @Param with its name, as text
- * or as the constant of that name of the parameter's enum.
+ * or as the constant of that name of the parameter's enum. With a behaviour (the older API) the names are those of
+ * its methods marked @SPOSHSense and @SPOSHAction, which take no arguments; an action's true counts as FINISHED.
  *
  * Drives are tried from the top at each step. The chosen drive's action starts with init and runs; it goes on
  * (run only) while it answers RUNNING and its drive is chosen; any other answer, or another drive chosen, ends it
@@ -256,6 +259,38 @@ public class PlanEngine {
 					@Override
 					public void done() {
 						invoke(target, done, doneArgs);
+					}
+				};
+			}
+		};
+	}
+
+	/** The primitives of the older API: the behaviour's methods marked @SPOSHSense and @SPOSHAction. */
+	public static Primitives methods(final Object behaviour) {
+		return new Primitives() {
+			@Override
+			public Primitive bind(String name, Map<String, String> args, boolean sense) {
+				final Method method = method(behaviour, name);
+				if (method == null || !method.isAnnotationPresent(sense ? SPOSHSense.class : SPOSHAction.class))
+					throw new IllegalArgumentException("the behaviour has no " + (sense ? "sense" : "action") + " of that name");
+				if (!args.isEmpty()) throw new IllegalArgumentException("takes no arguments");
+				return new Primitive() {
+					@Override
+					public Object query() {
+						return invoke(behaviour, method, new Object[0]);
+					}
+
+					@Override
+					public void init() {
+					}
+
+					@Override
+					public ActionResult run() {
+						return Boolean.TRUE.equals(query()) ? ActionResult.FINISHED : ActionResult.FAILED;
+					}
+
+					@Override
+					public void done() {
 					}
 				};
 			}
