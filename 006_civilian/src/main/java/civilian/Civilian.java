@@ -377,6 +377,9 @@ public class Civilian extends UT2004BotModuleController {
 						}
 					}
 					if (ok) {
+						// follow the path that avoids the factory
+						pathExecutor.followPath(handle);
+						moving = true;
 						break;
 					}
 				}

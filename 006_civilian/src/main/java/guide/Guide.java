@@ -524,7 +524,10 @@ public class Guide extends UT2004BotModuleController {
             --updatePathToPlayerCounter;
             if (updatePathToPlayerCounter <= 0) {
                 if (runningToPlayer.isVisible()) {
-                    runToPlayer(runningToPlayer);
+                    // clear the target first so the path is recomputed
+                    Player player = runningToPlayer;
+                    runningToPlayer = null;
+                    runToPlayer(player);
                 }
             }
         }

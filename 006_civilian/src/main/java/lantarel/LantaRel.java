@@ -577,6 +577,12 @@ public class LantaRel extends UT2004BotModuleController {
     private void nextMoveCollectingAdrenaline() {
         // Re-enables fight and item detours that other states switched off.
         ignoreEnemy = false;
+        if (hasEnoughAdrenaline()) {
+            pathExecutor.stop();
+            state = State.FACTORY;
+            logic();
+            return;
+        }
         if (observe()) return;
 
         // A new goal is only chosen when the previous path has ended, stopped or got stuck.

@@ -1,0 +1,56 @@
+package civilian;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+public class CivilianTest {
+
+	private static String play(String world, int ticks) throws Exception {
+		System.setProperty("game.world", new File(CivilianTest.class.getResource(world).toURI()).getPath());
+		System.setProperty("game.ticks", String.valueOf(ticks));
+		System.setProperty("game.tickMillis", "0");
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try {
+			Civilian.main(new String[0]);
+		} finally {
+			System.setOut(old);
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void answersTheGuideFollowsItAndEndsAtTheFactory() throws Exception {
+		String out = play("/civilian.world", 60);
+		int stop = out.indexOf(": say \"Okey!\"");
+		int see = out.indexOf(": say \"Yes.\"");
+		int follow = out.indexOf(": say \"I'm right behind you!\"");
+		int end = out.indexOf("Civilian [FINAL]: say \"Cool I'm at factory!\"");
+		assertTrue(out, 0 <= stop && stop < see && see < follow && follow < end);
+		assertTrue(out, out.indexOf("State switched to: FOLLOWING") < end);
+	}
+
+	@Test
+	public void nearTheFactoryFollowsOnlyAPathThatKeepsAwayFromIt() throws Exception {
+		String out = play("/avoid.world", 120);
+		Matcher move = Pattern.compile(": move \\[(-?[0-9.]+); (-?[0-9.]+); ").matcher(out);
+		while (move.find()) {
+			double x = Double.parseDouble(move.group(1)), y = Double.parseDouble(move.group(2));
+			assertTrue("heads toward the factory: " + move.group(), Math.hypot(x, y) >= 1000);
+		}
+		double farthest = 0;
+		Matcher distance = Pattern.compile("Factory distance: +([0-9.]+)").matcher(out);
+		while (distance.find()) farthest = Math.max(farthest, Double.parseDouble(distance.group(1)));
+		assertTrue("left the factory's neighbourhood: " + farthest, farthest > 1500);
+		assertFalse(out.contains("at factory"));
+	}
+}

@@ -1,0 +1,41 @@
+package guide;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class GuideTest {
+
+	@Test
+	public void findsTheCivilianGetsItToFollowAndLeadsItToTheFactory() throws Exception {
+		System.setProperty("game.world", new File(getClass().getResource("/guide.world").toURI()).getPath());
+		System.setProperty("game.ticks", "80");
+		System.setProperty("game.tickMillis", "0");
+		PrintStream old = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try {
+			Guide.main(new String[0]);
+		} finally {
+			System.setOut(old);
+		}
+		String out = bytes.toString();
+		int chase = out.indexOf("Running to player: Civilian");
+		int again = out.indexOf("Running to player: Civilian", chase + 1);
+		int stop = out.indexOf("Guide: say \"Stop!\"");
+		int ask = out.indexOf("Guide: say \"Can you see me?\"");
+		int follow = out.indexOf("Guide: say \"Follow me!\"");
+		int lead = out.indexOf("Running to navpoint: FactoryDoor");
+		// on the long way to the civilian the path to it is planned again every 3 navpoints
+		assertTrue(out, 0 <= chase && chase < again && again < stop);
+		assertTrue(out, stop < ask && ask < follow && follow < lead);
+		double nearest = Double.MAX_VALUE;
+		for (String line : out.substring(lead).split("\\R"))
+			if (line.contains("Distance:")) nearest = Math.min(nearest, Double.parseDouble(line.substring(line.indexOf(':', line.indexOf("Distance")) + 1).trim()));
+		assertTrue("the guide got to the factory's navpoint: " + nearest, nearest < 100);
+	}
+}
