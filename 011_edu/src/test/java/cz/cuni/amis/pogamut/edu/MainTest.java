@@ -1,0 +1,62 @@
+package cz.cuni.amis.pogamut.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs each Main as the README starts it (in a folder holding the module's scenario files) on a
+ * world where a player walks through the areas, and reads the reports and scores it writes.
+ */
+public class MainTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Runs the main class; returns the reports and the scores file, in this order, joined. */
+	private String[] run(String mainClass) throws Exception {
+		File dir = folder.getRoot();
+		for (File f : new File(".").listFiles()) {
+			String n = f.getName();
+			if (!n.equals("pom.xml") && (n.endsWith(".xml") || n.endsWith(".drl") || n.endsWith(".dsl")))
+				Files.copy(f.toPath(), new File(dir, n).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", cp, "-Dgame.world=" + new File("src/test/resources/walk.world").getAbsolutePath(),
+				"-Dgame.tickMillis=0", mainClass);
+		pb.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.log"));
+		Process p = pb.start();
+		assertTrue("still running", p.waitFor(120, TimeUnit.SECONDS));
+		String log = new String(Files.readAllBytes(new File(dir, "out.log").toPath()), "UTF-8");
+		assertEquals(log, 0, p.exitValue());
+		String[] result = new String[2];
+		for (File f : dir.listFiles()) {
+			if (f.getName().startsWith("reports")) result[0] = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+			if (f.getName().startsWith("scores")) result[1] = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		}
+		return result;
+	}
+
+	@Test
+	public void exampleScenarioReportsHallAndGarden() throws Exception {
+		String[] r = run("cz.cuni.amis.pogamut.edu.examplescenario.Main");
+		assertEquals("Reports:\n\nBob has arrived in the hall\nBob has found the garden\n", r[0]);
+		assertEquals("Player player1 (Bob)\nBonus points: 30\nPenalty points: 0\nTotal score: 30\n\n", r[1]);
+	}
+
+	@Test
+	public void firstScenarioReportsGoal() throws Exception {
+		String[] r = run("cz.cuni.amis.pogamut.edu.firstscenario.Main");
+		assertEquals("Reports:\n\nBob has reached the goal\n", r[0]);
+		assertEquals("Player player1 (Bob)\nBonus points: 10\nPenalty points: 0\nTotal score: 10\n\n", r[1]);
+	}
+}
