@@ -10,6 +10,7 @@ import cz.cuni.amis.pogamut.base.communication.messages.CommandMessage;
 import cz.cuni.amis.pogamut.base.communication.worldview.object.event.WorldObjectFirstEncounteredEvent;
 import cz.cuni.amis.pogamut.base.communication.worldview.object.event.WorldObjectUpdatedEvent;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Rotation;
 import cz.cuni.amis.pogamut.base3d.worldview.object.event.WorldObjectAppearedEvent;
 import cz.cuni.amis.pogamut.base3d.worldview.object.event.WorldObjectDisappearedEvent;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
@@ -21,6 +22,7 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.ChangeWeapo
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Dodge;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Initialize;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Move;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Rotate;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Respawn;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.SendMessage;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Shoot;
@@ -100,6 +102,7 @@ public class GameServer {
 		for (int team = 0; team < world.getFact("teams", 0); team++) teamScores.add(new TeamScore(team));
 		rules.add(new WaterRule(world));
 		rules.add(new TagRule(world));
+		rules.add(new CTFRule(world));
 		rules.add(new FactoryRule());
 		for (WorldFile.Record r : items) {
 			if (ItemType.getItemType(r.args[1]) == null) throw new IllegalArgumentException("line " + r.line + ": unknown item type " + r.args[1]);
@@ -189,6 +192,7 @@ public class GameServer {
 		Initialize init = controller.getInitializeCommand();
 		if (init == null) init = new Initialize();
 		if (init.getName() != null) body.setName(init.getName());
+		if (init.getTeam() == null && bot.getParams() != null) init.setTeam(bot.getParams().getTeam());
 		if (init.getTeam() != null) body.setTeam(init.getTeam());
 		print(bot, init.toString());
 
@@ -424,6 +428,9 @@ public class GameServer {
 			double yaw = body.getRotation().getYaw() / 65536 * 2 * Math.PI;
 			Location d = dodge.getDirection();
 			body.dodge(new Location(d.x * Math.cos(yaw) - d.y * Math.sin(yaw), d.x * Math.sin(yaw) + d.y * Math.cos(yaw), 0), dodge.isDouble());
+		} else if (command instanceof Rotate) {
+			Rotation r = body.getRotation();
+			if (((Rotate) command).getAxis().equalsIgnoreCase("horizontal")) body.setRotation(new Rotation(r.getPitch(), r.getYaw() + ((Rotate) command).getAmount(), r.getRoll()));
 		} else if (command instanceof Stop) {
 			body.stopMoving();
 		} else if (command instanceof TurnTo) {

@@ -29,6 +29,7 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
  * water NAVPOINT_ID DAMAGE            water: a body coming within reach of the navpoint loses DAMAGE health, each time
  * tag IT [IMMUNE_SECONDS]             every player plays tag; IT (a player ID, or Bot1, Bot2... for the bots in the order
  *                                     they join) is "it" first; who passes the tag is immune to the new "it" a while (3 s)
+ * flag TEAM NAVPOINT_ID               capture the flag: the team's flag and its base at the navpoint
  * walls MINX MINY MAXX MAXY           the walls of the tag map: no player leaves this rectangle
  * fact KEY VALUE ...                  a fact of the game the code reads (level, viewDistance, factoryLocation X Y Z,
  *                                     teams: how many teams keep a score that each bot's view updates every tick, ...)

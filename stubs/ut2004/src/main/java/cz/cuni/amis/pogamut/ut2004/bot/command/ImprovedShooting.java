@@ -1,6 +1,7 @@
 package cz.cuni.amis.pogamut.ut2004.bot.command;
 
 import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
+import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric.Weaponry;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPref;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPrefs;
@@ -24,6 +25,12 @@ public class ImprovedShooting extends AdvancedShooting {
 		else changeWeapon(pref.getWeapon());
 		shoot(target);
 		return pref;
+	}
+
+	/** Fires at the player with the weapon of the preference (the one in hand when there is none). */
+	public void shoot(WeaponPref pref, UnrealId target) {
+		if (pref != null) changeWeapon(pref.getWeapon());
+		shoot(target);
 	}
 
 	/** Takes the weapon in hand unless it is there already; false when the bot doesn't hold it. */

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 
+import cz.cuni.amis.pogamut.base.agent.impl.AgentId;
 import cz.cuni.amis.pogamut.base.communication.command.IAct;
 import cz.cuni.amis.pogamut.base.communication.messages.CommandMessage;
 import cz.cuni.amis.pogamut.base.utils.logging.LogCategory;
@@ -12,6 +13,7 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Rotation;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Velocity;
+import cz.cuni.amis.pogamut.ut2004.bot.params.UT2004BotParameters;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Self;
 import gameserver.Body;
@@ -32,6 +34,7 @@ public class UT2004Bot implements ILocated {
 	private final BotName botName = new BotName(this);
 	private Body body;
 	private Self self;
+	private UT2004BotParameters params;
 	private volatile boolean running = true;
 
 	private final IAct act = new IAct() {
@@ -64,6 +67,20 @@ public class UT2004Bot implements ILocated {
 
 	public String getName() {
 		return body == null ? name : body.getName();
+	}
+
+	/** The parameters a runner started the bot with, or null. */
+	public UT2004BotParameters getParams() {
+		return params;
+	}
+
+	public void setParams(UT2004BotParameters params) {
+		this.params = params;
+	}
+
+	/** The bot's id as the framework's components know it: its agent id, else its first name. */
+	public AgentId getComponentId() {
+		return params != null && params.getAgentId() != null ? params.getAgentId() : new AgentId(name);
 	}
 
 	public BotName getBotName() {

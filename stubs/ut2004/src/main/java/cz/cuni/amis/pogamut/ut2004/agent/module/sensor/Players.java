@@ -43,8 +43,10 @@ public class Players {
 		return enemiesOf(getPlayers());
 	}
 
-	public Map<UnrealId, Player> getVisibleEnemies() {
-		return enemiesOf(getVisiblePlayers());
+	/** The map's key type follows the caller's (both id packages). */
+	@SuppressWarnings("unchecked")
+	public <K extends cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId> Map<K, Player> getVisibleEnemies() {
+		return (Map<K, Player>) (Map<?, Player>) enemiesOf(getVisiblePlayers());
 	}
 
 	private Map<UnrealId, Player> enemiesOf(Map<UnrealId, Player> players) {

@@ -22,6 +22,10 @@ public class Self implements IWorldObject, ILocated {
 		return body.getId();
 	}
 
+	public UnrealId getBotId() {
+		return body.getId();
+	}
+
 	public String getName() {
 		return body.getName();
 	}
