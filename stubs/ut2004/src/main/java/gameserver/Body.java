@@ -34,6 +34,9 @@ public class Body {
 	private Location moveTarget;
 	private Location secondTarget;
 	private Location dodgeTarget;
+	private Location jumpedFrom;
+	private double jumpLeft;
+	private boolean falling;
 	private Location focus;
 	private double speedMultiplier = 1;
 
@@ -113,6 +116,23 @@ public class Body {
 	/** Dodges along the direction; the dodge can't be steered or stopped, a move given meanwhile follows it. */
 	public void dodge(Location direction, boolean twice) {
 		if (dodgeTarget == null) dodgeTarget = location.add(direction.getNormalized().scale(twice ? 2 * DODGE : DODGE));
+	}
+
+	/** Leaves the ground, if on it: the jump carries the body at most that far along its move, then it drops. */
+	public void jump(double reach) {
+		if (!alive || jumpedFrom != null) return;
+		jumpedFrom = location;
+		jumpLeft = reach;
+		falling = false;
+	}
+
+	public boolean isTouchingGround() {
+		return jumpedFrom == null;
+	}
+
+	/** Where the body's jump began, or null while it is on the ground. */
+	public Location getJumpedFrom() {
+		return jumpedFrom;
 	}
 
 	public void stopMoving() {
@@ -241,6 +261,8 @@ public class Body {
 		armor = 0;
 		adrenaline = 0;
 		dodgeTarget = null;
+		jumpedFrom = null;
+		falling = false;
 		ammo.clear();
 		weapons.clear();
 		weapon = null;
@@ -257,6 +279,8 @@ public class Body {
 		health = 0;
 		velocity = new Velocity(0, 0, 0);
 		dodgeTarget = null;
+		jumpedFrom = null;
+		falling = false;
 		stopMoving();
 		stopShooting();
 	}
@@ -273,10 +297,20 @@ public class Body {
 		return true;
 	}
 
-	/** One step of the game: runs toward the move target at running speed (times the speed multiplier). */
+	/**
+	 * One step of the game: runs toward the move target at running speed (times the speed multiplier). A jump lands
+	 * where the move ends; one that ends short of it drops the body straight down at running speed.
+	 */
 	public void step(double seconds) {
+		if (alive && falling) {
+			location = location.add(new Location(0, 0, -SPEED * seconds));
+			velocity = new Velocity(0, 0, -SPEED);
+			return;
+		}
 		if (!alive || (moveTarget == null && dodgeTarget == null)) {
 			velocity = new Velocity(0, 0, 0);
+			jumpedFrom = null;
+			falling = false;
 			return;
 		}
 		double reach = SPEED * speedMultiplier * seconds;
@@ -289,16 +323,24 @@ public class Body {
 		}
 		while (moveTarget != null && reach > 0) {
 			double distance = location.getDistance(moveTarget);
-			if (distance <= reach) {
+			double go = jumpedFrom == null ? reach : Math.min(reach, jumpLeft);
+			if (jumpedFrom != null) jumpLeft -= Math.min(distance, go);
+			if (distance <= go) {
 				reach -= distance;
 				location = moveTarget;
 				moveTarget = secondTarget;
 				secondTarget = null;
 			} else {
-				location = location.add(moveTarget.sub(location).scale(reach / distance));
-				reach = 0;
+				location = location.add(moveTarget.sub(location).scale(go / distance));
+				reach -= go;
+				if (jumpedFrom != null && jumpLeft <= 0) {
+					falling = true;
+					stopMoving();
+					location = location.add(new Location(0, 0, -reach));
+				}
 			}
 		}
+		if (moveTarget == null && !falling) jumpedFrom = null;
 		Location moved = location.sub(start);
 		velocity = new Velocity(moved.x / seconds, moved.y / seconds, moved.z / seconds);
 		if (focus != null) face(focus);

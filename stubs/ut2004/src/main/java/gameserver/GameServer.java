@@ -101,6 +101,7 @@ public class GameServer {
 		script = world.getRecords("at");
 		for (int team = 0; team < world.getFact("teams", 0); team++) teamScores.add(new TeamScore(team));
 		rules.add(new WaterRule(world));
+		rules.add(new JumpRule(world));
 		rules.add(new TagRule(world));
 		rules.add(new CTFRule(world));
 		rules.add(new FactoryRule());

@@ -35,6 +35,8 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
  *                                     teams: how many teams keep a score that each bot's view updates every tick, ...)
  *                                     the factory: factoryRadius, factoryAdrenalineCount, disperserLocation X Y Z,
  *                                     disperserRadius (a FactoryUse within the radius trades that adrenaline for UDamage)
+ *                                     a chasm: jumpDistance and doubleJumpDistance (twice that if not given), how far a
+ *                                     jump and a double jump carry a body along its move; one ending short drops and dies
  * </pre>
  * Game modes read further record kinds of their own through {@link #getRecords(String)}.
  */

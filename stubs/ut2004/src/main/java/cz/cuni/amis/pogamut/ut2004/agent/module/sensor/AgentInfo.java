@@ -15,6 +15,9 @@ import gameserver.GameServer;
 /** Stand-in for the game framework's agent info module: the bot's own state and the game time. Not the original. */
 public class AgentInfo {
 
+	/** How far off (degrees) a target may be while the bot still faces it. */
+	public static final double FACING_ANGLE = 10;
+
 	private final UT2004Bot bot;
 
 	public AgentInfo(UT2004Bot bot) {
@@ -86,6 +89,18 @@ public class AgentInfo {
 	/** The game time in seconds. */
 	public double getTime() {
 		return GameServer.get().getTime();
+	}
+
+	public boolean isTouchingGround() {
+		return bot.getBody().isTouchingGround();
+	}
+
+	/** Whether the bot looks toward the target, within FACING_ANGLE degrees to either side. */
+	public boolean isFacing(ILocated target) {
+		Location d = target.getLocation().sub(getLocation());
+		if (d.x == 0 && d.y == 0) return true;
+		double off = Math.toDegrees(Math.atan2(d.y, d.x)) - getRotation().getYaw() / 65536 * 360;
+		return Math.abs(((off % 360) + 540) % 360 - 180) <= FACING_ANGLE;
 	}
 
 	public double getDistance(ILocated target) {

@@ -2,7 +2,7 @@ package cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands;
 
 import cz.cuni.amis.pogamut.base.communication.messages.CommandMessage;
 
-/** Stand-in for the game framework's jump command; the flat in-process game has nothing to jump onto. Not the original. */
+/** Stand-in for the game framework's jump command: a jump, or a double jump that carries further. Not the original. */
 public class Jump extends CommandMessage {
 
 	private boolean doubleJump;
@@ -10,6 +10,10 @@ public class Jump extends CommandMessage {
 	public Jump setDoubleJump(boolean doubleJump) {
 		this.doubleJump = doubleJump;
 		return this;
+	}
+
+	public boolean isDoubleJump() {
+		return doubleJump;
 	}
 
 	@Override
