@@ -25,7 +25,7 @@ public class MultipleUT2004BotRunner<T> extends UT2004BotRunner {
 
 	/** A runner of the bots that descriptors describe; the host and port are not used. */
 	public MultipleUT2004BotRunner(String name, String host, int port) {
-		super(null, name, host, port);
+		super((Class<?>) null, name, host, port);
 		this.count = 0;
 	}
 

@@ -6,11 +6,12 @@ import java.util.logging.Level;
 
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004BotController;
+import cz.cuni.amis.pogamut.ut2004.factory.guice.remoteagent.UT2004BotFactory;
 import cz.cuni.amis.utils.exception.PogamutException;
 import gameserver.GameServer;
 
 /**
- * Stand-in for the game framework's bot runner: starts bots of a controller class in the in-process game. The host
+ * Stand-in for the game framework's bot runner: starts bots of a controller class (or a bot factory's) in the in-process game. The host
  * and port are accepted and never used: no socket is opened. When the game lasts a set number of ticks, the start
  * call plays it to its end. Not the original.
  */
@@ -32,6 +33,10 @@ public class UT2004BotRunner {
 		this(controllerClass, name);
 		this.host = host;
 		this.port = port;
+	}
+
+	public UT2004BotRunner(UT2004BotFactory factory, String name, String host, int port) {
+		this(factory.getModule().getControllerClass(), name, host, port);
 	}
 
 	public UT2004BotRunner setMain(boolean main) {

@@ -34,6 +34,8 @@ public class UTPathExecutor<PATH_ELEMENT extends ILocated> {
 	private final Flag<IPathExecutorState> state = new Flag<IPathExecutorState>(new BasePathExecutorState(PathExecutorState.INSTANTIATED));
 	private IPathFuture<? extends PATH_ELEMENT> pending;
 	private List<PATH_ELEMENT> path;
+	/** The path last computed, kept after it ended (target reached, stuck) until stop() or the next followPath(). */
+	private List<PATH_ELEMENT> followed;
 	private int index;
 	private Location heading;
 	private int generation;
@@ -52,6 +54,7 @@ public class UTPathExecutor<PATH_ELEMENT extends ILocated> {
 		generation++;
 		pending = future;
 		path = null;
+		followed = null;
 		index = 0;
 		heading = null;
 		for (IStuckDetector detector : stuckDetectors) detector.reset();
@@ -63,6 +66,7 @@ public class UTPathExecutor<PATH_ELEMENT extends ILocated> {
 		boolean was = pending != null || path != null;
 		pending = null;
 		path = null;
+		followed = null;
 		heading = null;
 		if (was) {
 			bot.getBody().stopMoving();
@@ -79,11 +83,12 @@ public class UTPathExecutor<PATH_ELEMENT extends ILocated> {
 	}
 
 	public List<PATH_ELEMENT> getPath() {
-		return path;
+		return followed;
 	}
 
+	/** The index of the path element reached last, -1 while none is. */
 	public int getPathElementIndex() {
-		return path == null ? -1 : index;
+		return followed == null ? -1 : index - 1;
 	}
 
 	public void addPathListener(PathExecutorListener listener) {
@@ -130,6 +135,7 @@ public class UTPathExecutor<PATH_ELEMENT extends ILocated> {
 				return;
 			}
 			path = new ArrayList<PATH_ELEMENT>(planned);
+			followed = path;
 			index = 0;
 			setState(PathExecutorState.PATH_COMPUTED);
 		}
@@ -148,11 +154,11 @@ public class UTPathExecutor<PATH_ELEMENT extends ILocated> {
 		}
 		for (IStuckDetector detector : stuckDetectors) {
 			if (detector.isStuck()) {
-				path = null;
 				heading = null;
-				generation++;
+				int mine = ++generation;
 				bot.getBody().stopMoving();
-				fire(PathEventType.BOT_STUCKED, PathExecutorState.STUCK);
+				fire(PathEventType.BOT_STUCKED, PathExecutorState.STUCK); // the listeners still see the path and where it ended
+				if (mine == generation) path = null;
 				return;
 			}
 		}

@@ -5,6 +5,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 
 import cz.cuni.amis.pogamut.base.agent.impl.AgentId;
+import cz.cuni.amis.pogamut.base.agent.IAgent;
+import cz.cuni.amis.pogamut.base.agent.state.IAgentState;
+import cz.cuni.amis.pogamut.base.agent.state.level2.IAgentStateStopped;
 import cz.cuni.amis.pogamut.base.communication.command.IAct;
 import cz.cuni.amis.pogamut.base.communication.messages.CommandMessage;
 import cz.cuni.amis.pogamut.base.utils.logging.LogCategory;
@@ -16,6 +19,7 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Velocity;
 import cz.cuni.amis.pogamut.ut2004.bot.params.UT2004BotParameters;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Self;
+import cz.cuni.amis.utils.flag.Flag;
 import gameserver.Body;
 import gameserver.GameServer;
 import gameserver.WorldView;
@@ -24,7 +28,7 @@ import gameserver.WorldView;
  * Stand-in for the game framework's bot agent: one bot in the in-process game, with its body, world view, log and
  * controller. Not the original.
  */
-public class UT2004Bot implements ILocated {
+public class UT2004Bot implements ILocated, IAgent {
 
 	private final String name;
 	private final UT2004BotController<?> controller;
@@ -36,6 +40,8 @@ public class UT2004Bot implements ILocated {
 	private Self self;
 	private UT2004BotParameters params;
 	private volatile boolean running = true;
+	private final Flag<IAgentState> state = new Flag<IAgentState>(new IAgentState() {
+	});
 
 	private final IAct act = new IAct() {
 		@Override
@@ -152,6 +158,13 @@ public class UT2004Bot implements ILocated {
 		if (!running) return;
 		running = false;
 		GameServer.get().leave(this);
+		state.setFlag(new IAgentStateStopped() {
+		});
+	}
+
+	@Override
+	public Flag<IAgentState> getState() {
+		return state;
 	}
 
 	/** Dies at once and enters the game again at a spawn point. */
