@@ -28,7 +28,8 @@ public class ControllerServer {
 
 	/**
 	 * Starts a bot in Pogamut for every created character that doesn't have
-	 * one yet. Characters that already have a bot are left as they are.
+	 * one yet. Characters that already have a bot get their steerings again
+	 * and play on after a pause.
 	 */
 	public void play() {
 		LinkedList<ModelChar> allCharacters = controller.getAllCharacters();
@@ -37,6 +38,10 @@ public class ControllerServer {
 				character.myBot = createBot(character.getName(),
 						character.getStartLocation(),
 						character.getMySteerings());
+			} else {
+				Bot bot = (Bot) character.myBot.getController();
+				bot.setSteerings(character.getMySteerings());
+				bot.playAgain();
 			}
 		}
 	}

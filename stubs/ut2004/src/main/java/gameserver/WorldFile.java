@@ -31,6 +31,7 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
  *                                     they join) is "it" first; who passes the tag is immune to the new "it" a while (3 s)
  * flag TEAM NAVPOINT_ID               capture the flag: the team's flag and its base at the navpoint
  * walls MINX MINY MAXX MAXY           the walls of the tag map: no player leaves this rectangle
+ * obstacle X1 Y1 X2 Y2                a wall from point to point, as high as the map: rays hit it (bodies pass through)
  * fact KEY VALUE ...                  a fact of the game the code reads (level, viewDistance, factoryLocation X Y Z,
  *                                     teams: how many teams keep a score that each bot's view updates every tick, ...)
  *                                     the factory: factoryRadius, factoryAdrenalineCount, disperserLocation X Y Z,

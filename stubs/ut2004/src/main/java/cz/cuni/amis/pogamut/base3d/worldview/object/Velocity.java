@@ -2,6 +2,8 @@ package cz.cuni.amis.pogamut.base3d.worldview.object;
 
 import java.io.Serializable;
 
+import javax.vecmath.Vector3d;
+
 /** Stand-in for the game framework's velocity: game units a second along each axis. Not the original. */
 public class Velocity implements Serializable {
 
@@ -46,6 +48,10 @@ public class Velocity implements Serializable {
 	public Velocity normalize() {
 		double size = size();
 		return size == 0 ? this : scale(1 / size);
+	}
+
+	public Vector3d getVector3d() {
+		return new Vector3d(x, y, z);
 	}
 
 	public Location asLocation() {

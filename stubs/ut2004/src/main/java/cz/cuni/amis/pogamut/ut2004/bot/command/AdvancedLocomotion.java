@@ -13,6 +13,9 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.TurnTo;
 /** Stand-in for the game framework's locomotion module: run, turn and stop. Not the original. */
 public class AdvancedLocomotion {
 
+	/** How far ahead moveContinuos sends the bot (game units). */
+	private static final double CONTINUOUS_REACH = 1000000;
+
 	private final UT2004Bot bot;
 
 	public AdvancedLocomotion(UT2004Bot bot) {
@@ -65,6 +68,11 @@ public class AdvancedLocomotion {
 	/** Dodges toward the location. */
 	public void dodgeTo(ILocated target, boolean doubleDodge) {
 		dodge(target, doubleDodge);
+	}
+
+	/** Keeps running the way the bot faces, until the next move or stop: a move to a point far ahead. */
+	public void moveContinuos() {
+		moveTo(bot.getLocation().add(bot.getRotation().toLocation().scale(CONTINUOUS_REACH)));
 	}
 
 	public void stopMovement() {

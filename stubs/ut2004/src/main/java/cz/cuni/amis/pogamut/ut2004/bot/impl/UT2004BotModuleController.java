@@ -8,6 +8,7 @@ import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.AgentConfig;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.AgentInfo;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Game;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Players;
+import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Raycasting;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Senses;
 import cz.cuni.amis.pogamut.ut2004.agent.navigation.UTPathExecutor;
 import cz.cuni.amis.pogamut.ut2004.agent.navigation.floydwarshall.FloydWarshallPathPlanner;
@@ -33,6 +34,7 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> extends UT2004BotL
 	protected Random random;
 	protected FloydWarshallPathPlanner pathPlanner;
 	protected UTPathExecutor<ILocated> pathExecutor;
+	protected Raycasting raycasting;
 
 	@Override
 	public void initializeController(BOT bot) {
@@ -46,6 +48,7 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> extends UT2004BotL
 		move = new AdvancedLocomotion(bot);
 		shoot = new AdvancedShooting(bot);
 		body = new CompleteBotCommandsWrapper(bot);
+		raycasting = new Raycasting(bot);
 		random = new Random(Long.getLong("game.seed", 1));
 	}
 
