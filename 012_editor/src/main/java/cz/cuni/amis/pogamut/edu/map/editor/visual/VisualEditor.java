@@ -1,7 +1,5 @@
 package cz.cuni.amis.pogamut.edu.map.editor.visual;
 
-import com.sun.xml.internal.messaging.saaj.util.ByteInputStream;
-
 import cz.cuni.amis.pogamut.base3d.worldview.objects.Location;
 import cz.cuni.amis.pogamut.edu.l10n.ITranslator;
 import cz.cuni.amis.pogamut.edu.l10n.NotSupportedLanguageException;
@@ -23,6 +21,7 @@ import cz.cuni.amis.pogamut.edu.map.marks.Path;
 import cz.cuni.amis.pogamut.edu.map.marks.PathPoint;
 import cz.cuni.amis.pogamut.edu.utils.AbstractRescaler;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedInputStream;
@@ -333,7 +332,7 @@ public class VisualEditor extends EditorPart implements  MouseListener, MouseMov
 	      if(!file.exists()){
 	    	try {
 				// setContents needs an existing file, so a new one is first created empty.
-				file.create(new ByteInputStream(), false, null);
+				file.create(new ByteArrayInputStream(new byte[0]), false, null);
 			} catch (CoreException e) {
 				error("Cannot create file", e);
 			}

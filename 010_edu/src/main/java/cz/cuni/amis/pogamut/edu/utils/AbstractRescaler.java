@@ -1,0 +1,7 @@
+package cz.cuni.amis.pogamut.edu.utils;
+
+/**
+ * Base of the rescalers, which say how each coordinate changes.
+ */
+public abstract class AbstractRescaler implements IRescaler {
+}
