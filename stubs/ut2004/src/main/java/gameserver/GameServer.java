@@ -104,6 +104,7 @@ public class GameServer {
 		rules.add(new JumpRule(world));
 		rules.add(new TagRule(world));
 		rules.add(new CTFRule(world));
+		rules.add(new VIPRule(world));
 		rules.add(new FactoryRule());
 		for (WorldFile.Record r : items) {
 			if (ItemType.getItemType(r.args[1]) == null) throw new IllegalArgumentException("line " + r.line + ": unknown item type " + r.args[1]);

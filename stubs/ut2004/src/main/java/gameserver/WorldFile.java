@@ -30,6 +30,8 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
  * tag IT [IMMUNE_SECONDS]             every player plays tag; IT (a player ID, or Bot1, Bot2... for the bots in the order
  *                                     they join) is "it" first; who passes the tag is immune to the new "it" a while (3 s)
  * flag TEAM NAVPOINT_ID               capture the flag: the team's flag and its base at the navpoint
+ * vip VIP_ID SAFE_NAVPOINT_ID         the VIP game: VIP_ID (a player ID, or Bot1, Bot2...) is the VIP, of the counter-terrorists
+ *                                     (team 1; the terrorists are team 0); the round ends when it reaches the navpoint or dies
  * walls MINX MINY MAXX MAXY           the walls of the tag map: no player leaves this rectangle
  * obstacle X1 Y1 X2 Y2                a wall from point to point, as high as the map: rays hit it (bodies pass through)
  * fact KEY VALUE ...                  a fact of the game the code reads (level, viewDistance, factoryLocation X Y Z,

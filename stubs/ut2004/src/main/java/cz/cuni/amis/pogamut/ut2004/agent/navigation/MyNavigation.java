@@ -143,4 +143,9 @@ public class MyNavigation implements UT2004Navigation {
 	public void addStrongNavigationListener(FlagListener<NavigationState> listener) {
 		state.addStrongListener(listener);
 	}
+
+	@Override
+	public Flag<NavigationState> getState() {
+		return state;
+	}
 }

@@ -10,10 +10,11 @@ import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Game;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Players;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Raycasting;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Senses;
+import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPrefs;
 import cz.cuni.amis.pogamut.ut2004.agent.navigation.UTPathExecutor;
 import cz.cuni.amis.pogamut.ut2004.agent.navigation.floydwarshall.FloydWarshallPathPlanner;
 import cz.cuni.amis.pogamut.ut2004.bot.command.AdvancedLocomotion;
-import cz.cuni.amis.pogamut.ut2004.bot.command.AdvancedShooting;
+import cz.cuni.amis.pogamut.ut2004.bot.command.ImprovedShooting;
 import cz.cuni.amis.pogamut.ut2004.bot.command.CompleteBotCommandsWrapper;
 
 /**
@@ -29,7 +30,8 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> extends UT2004BotL
 	protected Senses senses;
 	protected AgentConfig config;
 	protected AdvancedLocomotion move;
-	protected AdvancedShooting shoot;
+	protected ImprovedShooting shoot;
+	protected WeaponPrefs weaponPrefs;
 	protected CompleteBotCommandsWrapper body;
 	protected Random random;
 	protected FloydWarshallPathPlanner pathPlanner;
@@ -46,7 +48,8 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> extends UT2004BotL
 		senses = new Senses(bot);
 		config = new AgentConfig(bot);
 		move = new AdvancedLocomotion(bot);
-		shoot = new AdvancedShooting(bot);
+		shoot = new ImprovedShooting(bot, weaponry);
+		weaponPrefs = new WeaponPrefs(bot, weaponry);
 		body = new CompleteBotCommandsWrapper(bot);
 		raycasting = new Raycasting(bot);
 		random = new Random(Long.getLong("game.seed", 1));

@@ -1,8 +1,11 @@
 package cz.cuni.amis.pogamut.ut2004.communication.messages;
 
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the game framework's item types: each kind of pickup, its category and what picking it up gives.
@@ -47,6 +50,16 @@ public class ItemType {
 	public static final UT2004ItemType LIGHTNING_GUN = new UT2004ItemType("LIGHTNING_GUN", Category.WEAPON, 15, 70, LIGHTNING_GUN_AMMO);
 	public static final UT2004ItemType SNIPER_RIFLE = new UT2004ItemType("SNIPER_RIFLE", Category.WEAPON, 15, 60, SNIPER_RIFLE_AMMO);
 	public static final UT2004ItemType REDEEMER = new UT2004ItemType("REDEEMER", Category.WEAPON, 1, 200, REDEEMER_AMMO);
+
+	/** The item types of each category. */
+	public static final Map<Category, Set<ItemType>> CATEGORIES;
+
+	static {
+		Map<Category, Set<ItemType>> categories = new EnumMap<Category, Set<ItemType>>(Category.class);
+		for (Category category : Category.values()) categories.put(category, new LinkedHashSet<ItemType>());
+		for (ItemType type : TYPES.values()) categories.get(type.getCategory()).add(type);
+		CATEGORIES = Collections.unmodifiableMap(categories);
+	}
 
 	private final String name;
 	private final Category category;

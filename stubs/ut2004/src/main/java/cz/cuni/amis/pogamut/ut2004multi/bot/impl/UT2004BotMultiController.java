@@ -18,19 +18,16 @@ import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004BotModuleController;
 
 /**
  * Stand-in for the game framework's controller of a bot started with others by one runner: the module
- * controller's modules behind getters, weapon preferences, and the knowledge the bots of the run share. Not the
+ * controller's modules behind getters and the knowledge the bots of the run share. Not the
  * original.
  */
 public class UT2004BotMultiController extends UT2004BotModuleController<UT2004Bot> {
 
-	protected WeaponPrefs weaponPrefs;
 	private SharedKnowledge shared;
 
 	@Override
 	public void initializeController(UT2004Bot bot) {
 		super.initializeController(bot);
-		weaponPrefs = new WeaponPrefs(bot, weaponry);
-		shoot = new ImprovedShooting(bot, weaponry);
 		if (shared == null) shared = new SharedKnowledge();
 		shared.add(bot);
 	}
@@ -73,7 +70,7 @@ public class UT2004BotMultiController extends UT2004BotModuleController<UT2004Bo
 	}
 
 	public ImprovedShooting getShoot() {
-		return (ImprovedShooting) shoot;
+		return shoot;
 	}
 
 	public Game getGame() {

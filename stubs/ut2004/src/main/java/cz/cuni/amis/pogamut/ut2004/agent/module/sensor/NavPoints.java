@@ -7,6 +7,7 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
 import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
+import cz.cuni.amis.utils.collections.MyCollections;
 
 /** Stand-in for the game framework's navigation points module: the navigation points the bot knows. Not the original. */
 public class NavPoints {
@@ -23,5 +24,9 @@ public class NavPoints {
 
 	public NavPoint getNearestNavPoint(ILocated location) {
 		return DistanceUtils.getNearest(getNavPoints().values(), location);
+	}
+
+	public NavPoint getRandomNavPoint() {
+		return MyCollections.getRandom(getNavPoints().values());
 	}
 }

@@ -1,10 +1,10 @@
 package cz.cuni.amis.pogamut.ut2004.agent.module.utils;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import gameserver.GameServer;
@@ -47,8 +47,8 @@ public class TabooSet<T> {
 	}
 
 	/** The objects that are not taboo now, in their order. */
-	public List<T> filter(Collection<T> objects) {
-		List<T> result = new ArrayList<T>();
+	public Set<T> filter(Collection<T> objects) {
+		Set<T> result = new LinkedHashSet<T>();
 		for (T object : objects)
 			if (!isTaboo(object)) result.add(object);
 		return result;
