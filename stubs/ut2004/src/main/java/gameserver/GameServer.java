@@ -53,9 +53,9 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.TeamSco
  * play in the one game, made from the world file (see {@link WorldFile}) and the settings ({@link Settings}).
  *
  * Each tick: the script of the other players runs; each living bot gets its view of the world (everything within
- * the view distance is seen) and its events, then its logic runs, then its path executor; then every body moves,
- * picks up items within reach and shoots; the game modes' rules run last. Each command a bot sends is printed as
- * one line: [game time] bot name: command.
+ * the view distance and not behind an obstacle is seen) and its events, then its logic runs, then its path executor;
+ * then every body moves, picks up items within reach and shoots; the game modes' rules run last. Each command a bot
+ * sends is printed as one line: [game time] bot name: command.
  */
 public class GameServer {
 
@@ -71,6 +71,7 @@ public class GameServer {
 	private final double viewDistance;
 	private final double respawnSeconds;
 	private final List<GameRule> rules = new ArrayList<GameRule>();
+	private final List<WorldFile.Record> obstacles;
 	private final List<TeamScore> teamScores = new ArrayList<TeamScore>();
 
 	private final Map<String, Location> navPoints = new LinkedHashMap<String, Location>();
@@ -99,6 +100,7 @@ public class GameServer {
 		items = world.getRecords("item");
 		spawns = world.getRecords("spawn");
 		script = world.getRecords("at");
+		obstacles = world.getRecords("obstacle");
 		for (int team = 0; team < world.getFact("teams", 0); team++) teamScores.add(new TeamScore(team));
 		rules.add(new WaterRule(world));
 		rules.add(new JumpRule(world));
@@ -106,6 +108,7 @@ public class GameServer {
 		rules.add(new CTFRule(world));
 		rules.add(new VIPRule(world));
 		rules.add(new FactoryRule());
+		rules.add(new HideAndSeekRule(world));
 		for (WorldFile.Record r : items) {
 			if (ItemType.getItemType(r.args[1]) == null) throw new IllegalArgumentException("line " + r.line + ": unknown item type " + r.args[1]);
 			if (!navPoints.containsKey(r.args[2])) throw new IllegalArgumentException("line " + r.line + ": unknown navpoint " + r.args[2]);
@@ -371,7 +374,7 @@ public class GameServer {
 		for (Body other : bodies) {
 			if (other == me) continue;
 			Player player = (Player) view.get(other.getId());
-			boolean seen = me.isAlive() && other.isAlive() && here.getDistance(other.getLocation()) <= viewDistance;
+			boolean seen = me.isAlive() && other.isAlive() && sees(here, other.getLocation());
 			if (player == null) {
 				if (!seen) continue;
 				player = new Player(other.getId(), other.getName(), other.getTeam());
@@ -392,7 +395,7 @@ public class GameServer {
 			}
 		}
 		for (NavPoint navPoint : view.getAll(NavPoint.class).<NavPoint>values()) {
-			boolean seen = me.isAlive() && here.getDistance(navPoint.getLocation()) <= viewDistance;
+			boolean seen = me.isAlive() && sees(here, navPoint.getLocation());
 			boolean was = view.isVisible(navPoint.getId());
 			view.setVisible(navPoint.getId(), seen);
 			navPoint.setVisible(seen);
@@ -400,7 +403,7 @@ public class GameServer {
 			if (!seen && was) view.raise(new WorldObjectDisappearedEvent<NavPoint>(navPoint));
 		}
 		for (Item item : view.getAll(Item.class).<Item>values()) {
-			boolean near = me.isAlive() && here.getDistance(item.getLocation()) <= viewDistance;
+			boolean near = me.isAlive() && sees(here, item.getLocation());
 			boolean seen = near && !itemBackAt.containsKey(item.getId().getStringId());
 			if (near) item.setSpawned(seen);
 			boolean was = view.isVisible(item.getId());
@@ -409,6 +412,21 @@ public class GameServer {
 			if (seen && !was) view.raise(new WorldObjectAppearedEvent<Item>(item));
 			if (!seen && was) view.raise(new WorldObjectDisappearedEvent<Item>(item));
 		}
+	}
+
+	/** Whether the place is in sight from the other: within the view distance, no obstacle between them. */
+	public boolean sees(Location from, Location to) {
+		if (from.getDistance(to) > viewDistance) return false;
+		for (WorldFile.Record o : obstacles) {
+			Location p = new Location(o.number(0), o.number(1)), q = new Location(o.number(2), o.number(3));
+			if (side(from, to, p) * side(from, to, q) < 0 && side(p, q, from) * side(p, q, to) < 0) return false;
+		}
+		return true;
+	}
+
+	/** Which side of the line a-b the point c is on (the sign), in the horizontal plane. */
+	private static double side(Location a, Location b, Location c) {
+		return (b.x - a.x) * (c.y - a.y) - (b.y - a.y) * (c.x - a.x);
 	}
 
 	private static String weaponOf(Body body) {

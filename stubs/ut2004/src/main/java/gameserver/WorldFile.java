@@ -33,7 +33,9 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
  * vip VIP_ID SAFE_NAVPOINT_ID         the VIP game: VIP_ID (a player ID, or Bot1, Bot2...) is the VIP, of the counter-terrorists
  *                                     (team 1; the terrorists are team 0); the round ends when it reaches the navpoint or dies
  * walls MINX MINY MAXX MAXY           the walls of the tag map: no player leaves this rectangle
- * obstacle X1 Y1 X2 Y2                a wall from point to point, as high as the map: rays hit it (bodies pass through)
+ * obstacle X1 Y1 X2 Y2                a wall from point to point, as high as the map: rays and sight hit it (bodies pass through)
+ * hideandseek SEEKER X Y Z            hide-and-seek: SEEKER (a player ID, or Bot1...) seeks, the other players run; the
+ *                                     safe area is at X Y Z
  * fact KEY VALUE ...                  a fact of the game the code reads (level, viewDistance, factoryLocation X Y Z,
  *                                     teams: how many teams keep a score that each bot's view updates every tick, ...)
  *                                     the factory: factoryRadius, factoryAdrenalineCount, disperserLocation X Y Z,

@@ -84,19 +84,19 @@ public class CrossroadNode {
             Location result = location.clone();
             switch (this) {
                 case DOWN: {
-                    result.addY(-positiveDistance);
+                    result = result.addY(-positiveDistance);
                 }
                 break;
                 case LEFT: {
-                    result.addX(-positiveDistance);
+                    result = result.addX(-positiveDistance);
                 }
                 break;
                 case RIGHT: {
-                    result.addX(positiveDistance);
+                    result = result.addX(positiveDistance);
                 }
                 break;
                 case UP:
-                    result.addY(positiveDistance);
+                    result = result.addY(positiveDistance);
                     break;
             }
             return result;

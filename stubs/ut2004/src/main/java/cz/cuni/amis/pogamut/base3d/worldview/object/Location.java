@@ -93,6 +93,31 @@ public class Location implements ILocated, Serializable {
 		return new Location(x - other.x, y - other.y, z - other.z);
 	}
 
+	public Location sub(Velocity velocity) {
+		return new Location(x - velocity.x, y - velocity.y, z - velocity.z);
+	}
+
+	public Location addX(double dx) {
+		return new Location(x + dx, y, z);
+	}
+
+	public Location addY(double dy) {
+		return new Location(x, y + dy, z);
+	}
+
+	/** Turned by the angle (degrees, counter-clockwise from x toward y) in the horizontal plane. */
+	public Location rotateXY(double degrees) {
+		double a = Math.toRadians(degrees), c = Math.cos(a), s = Math.sin(a);
+		return new Location(x * c - y * s, x * s + y * c, z);
+	}
+
+	/** The rotation that faces along this vector (yaw and pitch in game units). */
+	public Rotation getRotation(Rotation.Order order) {
+		double yaw = Math.atan2(y, x) / (2 * Math.PI) * 65536;
+		double pitch = Math.atan2(z, Math.sqrt(x * x + y * y)) / (2 * Math.PI) * 65536;
+		return new Rotation(pitch, yaw, 0);
+	}
+
 	public Location scale(double factor) {
 		return new Location(x * factor, y * factor, z * factor);
 	}
@@ -126,6 +151,11 @@ public class Location implements ILocated, Serializable {
 	public Location getNormalized() {
 		double length = getLength();
 		return length == 0 ? this : scale(1 / length);
+	}
+
+	@Override
+	public Location clone() {
+		return new Location(this);
 	}
 
 	@Override

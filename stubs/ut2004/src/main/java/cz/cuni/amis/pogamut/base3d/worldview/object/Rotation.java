@@ -9,6 +9,11 @@ public class Rotation implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** The order the angles are applied in. */
+	public enum Order {
+		YAW_PITCH_ROLL
+	}
+
 	public final double pitch;
 	public final double yaw;
 	public final double roll;

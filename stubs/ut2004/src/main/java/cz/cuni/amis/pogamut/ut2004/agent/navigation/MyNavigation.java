@@ -35,6 +35,7 @@ public class MyNavigation implements UT2004Navigation {
 	private final Flag<NavigationState> state = new Flag<NavigationState>(NavigationState.STOPPED);
 	private ILocated target;
 	private ILocated focus;
+	private NavPoint continueTo;
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public MyNavigation(UT2004Bot bot, MyPathExecutor executor, IPathPlanner planner, MyGetBackToNavGraph getBack, MyRunStraight runStraight, LogCategory log) {
@@ -72,6 +73,12 @@ public class MyNavigation implements UT2004Navigation {
 
 	private void finish(NavigationState how) {
 		if (state.getFlag() != NavigationState.NAVIGATING) return;
+		if (how == NavigationState.TARGET_REACHED && continueTo != null) {
+			NavPoint next = continueTo;
+			target = null;
+			navigate(next);
+			return;
+		}
 		log.fine("navigation to " + target + ": " + how);
 		target = null;
 		state.setFlag(how);
@@ -109,8 +116,14 @@ public class MyNavigation implements UT2004Navigation {
 	}
 
 	private void stop() {
+		continueTo = null;
 		runStraight.stop();
 		executor.stop();
+	}
+
+	/** Where to go on to once the target is reached (until another navigate or stop). */
+	public void setContinueTo(NavPoint next) {
+		continueTo = next;
 	}
 
 	@Override
@@ -132,6 +145,10 @@ public class MyNavigation implements UT2004Navigation {
 	public void setFocus(ILocated focus) {
 		if (focus != null && focus != this.focus) bot.getAct().act(new TurnTo().setLocation(focus.getLocation()));
 		this.focus = focus;
+	}
+
+	public LogCategory getLog() {
+		return log;
 	}
 
 	@Override

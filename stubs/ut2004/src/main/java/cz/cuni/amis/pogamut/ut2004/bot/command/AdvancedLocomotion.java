@@ -45,6 +45,11 @@ public class AdvancedLocomotion {
 		bot.getAct().act(new Dodge().setDirection(new Location(to.dot2D(ahead), to.dot2D(aside), 0).getNormalized()).setDouble(bDouble));
 	}
 
+	/** Dodges straight away from the location. */
+	public void dodgeBack(ILocated from, boolean bDouble) {
+		dodge(bot.getLocation().add(bot.getLocation().sub(from.getLocation())), bDouble);
+	}
+
 	public void doubleJump() {
 		bot.getAct().act(new Jump().setDoubleJump(true));
 	}

@@ -10,6 +10,8 @@ import java.util.Map;
 import cz.cuni.amis.pogamut.base.agent.navigation.IPathFuture;
 import cz.cuni.amis.pogamut.base.agent.navigation.IPathPlanner;
 import cz.cuni.amis.pogamut.base.agent.navigation.impl.PrecomputedPathFuture;
+import cz.cuni.amis.pogamut.base.utils.math.DistanceUtils;
+import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Item;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
@@ -92,6 +94,21 @@ public class FloydWarshallMap implements IPathPlanner<NavPoint> {
 	@Override
 	public IPathFuture<NavPoint> computePath(NavPoint from, NavPoint to) {
 		return new PrecomputedPathFuture<NavPoint>(from, to, getPath(from, to));
+	}
+
+	/** The navigation point of the collection with the shortest path from the navigation point nearest the location, or null. */
+	public NavPoint getNearestNavPoint(Collection<NavPoint> navPoints, ILocated location) {
+		NavPoint from = DistanceUtils.getNearest(bot.getWorldView().getAll(NavPoint.class).values(), location);
+		NavPoint nearest = null;
+		float best = Float.POSITIVE_INFINITY;
+		for (NavPoint navPoint : navPoints) {
+			float distance = getDistance(from, navPoint);
+			if (distance < best) {
+				best = distance;
+				nearest = navPoint;
+			}
+		}
+		return nearest;
 	}
 
 	/** The item with the shortest path from the navigation point, or null when none can be reached. */

@@ -13,6 +13,16 @@ public class Dodge extends CommandMessage {
 	private Location focusPoint;
 	private boolean bDouble;
 
+	public Dodge() {
+	}
+
+	/** The third flag is taken and not used by the in-process game. */
+	public Dodge(Location direction, Location focusPoint, boolean wall, boolean bDouble) {
+		this.direction = direction;
+		this.focusPoint = focusPoint;
+		this.bDouble = bDouble;
+	}
+
 	public Dodge setDirection(Location direction) {
 		this.direction = direction;
 		return this;
