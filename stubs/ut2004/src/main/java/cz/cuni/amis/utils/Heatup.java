@@ -1,6 +1,8 @@
 package cz.cuni.amis.utils;
 
-/** Stand-in for the game framework's heat-up: hot for the given milliseconds after each heat(), cool otherwise. Not the original. */
+import gameserver.GameServer;
+
+/** Stand-in for the game framework's heat-up: hot for the given milliseconds of game time after each heat(), cool otherwise. Not the original. */
 public class Heatup {
 
 	private final long millis;
@@ -11,11 +13,15 @@ public class Heatup {
 	}
 
 	public void heat() {
-		heatedAt = System.currentTimeMillis();
+		heatedAt = now();
 	}
 
 	public boolean isHot() {
-		return heatedAt != Long.MIN_VALUE && System.currentTimeMillis() - heatedAt < millis;
+		return heatedAt != Long.MIN_VALUE && now() - heatedAt < millis;
+	}
+
+	private static long now() {
+		return Math.round(GameServer.get().getTime() * 1000);
 	}
 
 	public boolean isCool() {
