@@ -214,10 +214,12 @@ public class GameServer {
 		for (WorldFile.Record r : world.getRecords("navpoint")) {
 			NavPoint from = known.get(r.args[0]);
 			for (int i = 4; i < r.args.length; i++) {
-				NavPoint to = known.get(r.args[i]);
-				if (to == null) throw new IllegalArgumentException("line " + r.line + ": unknown navpoint " + r.args[i]);
-				from.getOutgoingEdges().put(to.getId(), new NavPointNeighbourLink(from, to));
-				to.getIncomingEdges().put(from.getId(), new NavPointNeighbourLink(from, to));
+				String[] link = r.args[i].split(":");
+				NavPoint to = known.get(link[0]);
+				if (to == null) throw new IllegalArgumentException("line " + r.line + ": unknown navpoint " + link[0]);
+				int flags = link.length > 1 ? Integer.parseInt(link[1]) : 1;
+				from.getOutgoingEdges().put(to.getId(), new NavPointNeighbourLink(from, to, flags));
+				to.getIncomingEdges().put(from.getId(), new NavPointNeighbourLink(from, to, flags));
 			}
 		}
 		for (NavPoint navPoint : known.values()) view.add(navPoint);

@@ -19,7 +19,8 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
  *
  * One record a line, its fields split by blanks; '#' starts a comment, blank lines are skipped:
  * <pre>
- * navpoint ID X Y Z [LINKED_ID ...]   a navigation point and its outgoing links (each link one way; list both ends for two)
+ * navpoint ID X Y Z [LINKED_ID ...]   a navigation point and its outgoing links (each link one way; list both ends for two;
+ *                                     LINKED_ID:FLAGS gives the link flags other than 1, a plain walk)
  * item ID TYPE NAVPOINT_ID            an item of that ItemType constant (e.g. HEALTH_PACK) lying at a navpoint
  * spawn NAVPOINT_ID [HEALTH]          a place where a bot enters the game (bots take them in turn), with its health
  * player ID NAME TEAM X Y Z           another player, moved by the script; TEAM 255 is no team
@@ -36,6 +37,11 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
  * obstacle X1 Y1 X2 Y2                a wall from point to point, as high as the map: rays and sight hit it (bodies pass through)
  * hideandseek SEEKER X Y Z            hide-and-seek: SEEKER (a player ID, or Bot1...) seeks, the other players run; the
  *                                     safe area is at X Y Z
+ * stove ID NAVPOINT_ID                kitchen world (stubs/emohawk, gameserver.KitchenWorld): a stove, its plates ID.0 to ID.3
+ * barterer ID NAVPOINT_ID             a cook standing there; in a trade it gives the item whose number it hears in chat
+ * thing ID KIND at NAVPOINT_ID [VOL]  a thing lying there, or held by a stove plate, container thing or barterer; KIND:
+ * thing ID KIND in HOLDER_ID [VOL]    Pot Pan Board Plate Knife Scoop Turner Potato Beef Tomato YellowPepper TomatoSlice
+ *                                     YellowPepperSlice Salt Water (VOL: food's volume); facts actionRange, cookSeconds
  * fact KEY VALUE ...                  a fact of the game the code reads (level, viewDistance, factoryLocation X Y Z,
  *                                     teams: how many teams keep a score that each bot's view updates every tick, ...)
  *                                     the factory: factoryRadius, factoryAdrenalineCount, disperserLocation X Y Z,

@@ -7,10 +7,21 @@ public class NavPointNeighbourLink {
 
 	private final NavPoint from;
 	private final NavPoint to;
+	private final int flags;
 
 	public NavPointNeighbourLink(NavPoint from, NavPoint to) {
+		this(from, to, 1);
+	}
+
+	public NavPointNeighbourLink(NavPoint from, NavPoint to, int flags) {
 		this.from = from;
 		this.to = to;
+		this.flags = flags;
+	}
+
+	/** How the link is travelled: 1 a plain walk, other values (from the world file) other ways. */
+	public int getFlags() {
+		return flags;
 	}
 
 	public UnrealId getId() {

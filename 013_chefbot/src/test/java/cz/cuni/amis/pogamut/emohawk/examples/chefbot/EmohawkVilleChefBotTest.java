@@ -1,0 +1,40 @@
+package cz.cuni.amis.pogamut.emohawk.examples.chefbot;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+public class EmohawkVilleChefBotTest {
+
+	/** Sets the game up on the test world for the ticks (the test world of CollectTaskTest too). */
+	public static void useWorld(int ticks) throws Exception {
+		System.setProperty("game.world", new File(EmohawkVilleChefBotTest.class.getResource("/kitchens.world").toURI()).getPath());
+		System.setProperty("game.ticks", String.valueOf(ticks));
+		System.setProperty("game.tickMillis", "0");
+	}
+
+	@Test
+	public void cooksTheOrderAndServesEveryIngredientOnThePlate() throws Exception {
+		useWorld(300);
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try {
+			EmohawkVilleChefBot.main(new String[0]);
+		} finally {
+			System.setOut(old);
+		}
+		String printed = out.toString();
+		assertTrue(printed, printed.contains("No task."));
+		// the plate of the kitchen the bot chose (k) gets each ordered ingredient, cooked or sliced
+		for (String served : new String[] { "serve Potato(\\d) Plate\\1", "serve Beef(\\d) Plate\\1", "store Plate\\d TomatoSlice\\d+",
+				"store Plate\\d YellowPepperSlice\\d+", "store Plate(\\d) Salt\\1" }) {
+			assertTrue(served, Pattern.compile("ChefBot: " + served).matcher(printed).find());
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package cz.cuni.amis.pogamut.emohawkVille.agent.module.replication.image.item.ingredient.vegetable;
+
+import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.ICountableItem;
+
+/** Stand-in for the game framework's broccoli slices. Not the original. */
+public interface IBroccoliSlice extends ICountableItem {
+}

@@ -1,0 +1,7 @@
+package cz.cuni.amis.pogamut.emohawkVille.agent.module.replication.image.item.ingredient.vegetable;
+
+import cz.cuni.amis.pogamut.emohawkVille.agent.module.replication.image.item.IChoppableItem;
+
+/** Stand-in for the game framework's tomato. Not the original. */
+public interface ITomato extends IChoppableItem {
+}
