@@ -99,6 +99,10 @@ public class Body {
 		return velocity;
 	}
 
+	public void setVelocity(Velocity velocity) {
+		this.velocity = velocity;
+	}
+
 	public Rotation getRotation() {
 		return rotation;
 	}

@@ -34,7 +34,7 @@ public abstract class BotAgent implements ILocated, IAgent {
 
 	private final String name;
 	private final UT2004BotController<?> controller;
-	private final WorldView worldView = new WorldView();
+	private final WorldView worldView;
 	private final LogCategory log;
 	private final List<Runnable> tickHooks = new CopyOnWriteArrayList<Runnable>();
 	private final BotName botName = new BotName((UT2004Bot) this);
@@ -53,6 +53,12 @@ public abstract class BotAgent implements ILocated, IAgent {
 	};
 
 	protected BotAgent(String name, UT2004BotController<?> controller, Level logLevel) {
+		this(name, controller, logLevel, new WorldView());
+	}
+
+	/** A bot with the world view given (e.g. one made by injection before the bot). */
+	protected BotAgent(String name, UT2004BotController<?> controller, Level logLevel, WorldView worldView) {
+		this.worldView = worldView;
 		this.name = name;
 		this.controller = controller;
 		this.log = new LogCategory(name);

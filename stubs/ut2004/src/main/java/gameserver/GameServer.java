@@ -47,6 +47,7 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.PlayerK
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Self;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Spawn;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.TeamScore;
+import cz.cuni.amis.pogamut.ut2004.communication.translator.events.MapPointListObtained;
 
 /**
  * The in-process game: a stand-in for the game server that the bots were written for. All bots started in one JVM
@@ -231,6 +232,7 @@ public class GameServer {
 			view.add(item);
 		}
 		for (NavPoint navPoint : known.values()) view.raise(new WorldObjectFirstEncounteredEvent<NavPoint>(navPoint));
+		view.raise(new MapPointListObtained(view.<UnrealId, NavPoint>getAll(NavPoint.class)));
 		for (Item item : view.getAll(Item.class).<Item>values()) view.raise(new WorldObjectFirstEncounteredEvent<Item>(item));
 		for (GameRule rule : rules) rule.joined(this, bot);
 		controller.botInitialized(gameInfo, config, inited);

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Locale;
 
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Velocity;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.tag.protocol.messages.TagPlayerStatusChanged;
@@ -71,7 +72,11 @@ public class TagRule implements GameRule {
 			for (Body body : game.getBodies()) {
 				Location l = body.getLocation();
 				Location inside = new Location(Math.max(walls[0], Math.min(walls[2], l.x)), Math.max(walls[1], Math.min(walls[3], l.y)), l.z);
-				if (!inside.equals(l)) body.setLocation(inside);
+				if (inside.equals(l)) continue;
+				// the wall holds the body: its velocity is what it really moved
+				Velocity v = body.getVelocity();
+				body.setLocation(inside);
+				body.setVelocity(new Velocity(v.x + (inside.x - l.x) / game.getTickSeconds(), v.y + (inside.y - l.y) / game.getTickSeconds(), v.z));
 			}
 		}
 		Body holder = it == null ? null : game.getBody(it);

@@ -33,7 +33,7 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
  * flag TEAM NAVPOINT_ID               capture the flag: the team's flag and its base at the navpoint
  * vip VIP_ID SAFE_NAVPOINT_ID         the VIP game: VIP_ID (a player ID, or Bot1, Bot2...) is the VIP, of the counter-terrorists
  *                                     (team 1; the terrorists are team 0); the round ends when it reaches the navpoint or dies
- * walls MINX MINY MAXX MAXY           the walls of the tag map: no player leaves this rectangle
+ * walls MINX MINY MAXX MAXY           the walls of the map: no player leaves this rectangle (one running into it stands)
  * obstacle X1 Y1 X2 Y2                a wall from point to point, as high as the map: rays and sight hit it (bodies pass through)
  * hideandseek SEEKER X Y Z            hide-and-seek: SEEKER (a player ID, or Bot1...) seeks, the other players run; the
  *                                     safe area is at X Y Z

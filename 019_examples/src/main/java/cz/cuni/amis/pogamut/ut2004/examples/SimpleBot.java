@@ -1,5 +1,6 @@
 package cz.cuni.amis.pogamut.ut2004.examples;
 
+import com.google.inject.Guice;
 import com.google.inject.Inject;
 
 import cz.cuni.amis.pogamut.base.agent.navigation.PathNotConstructable;
@@ -17,6 +18,7 @@ import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Players;
 import cz.cuni.amis.pogamut.ut2004.agent.navigation.UTAstar;
 import cz.cuni.amis.pogamut.ut2004.agent.worldview.UT2004SyncLockableWorldView;
 import cz.cuni.amis.pogamut.ut2004.bot.SyncUT2004Bot;
+import cz.cuni.amis.pogamut.ut2004.bot.SyncUT2004BotModule;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Initialize;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Jump;
@@ -90,6 +92,13 @@ public class SimpleBot extends SyncUT2004Bot<UT2004SyncLockableWorldView>{
     @Inject
     public SimpleBot(AgentLogger logger, UT2004SyncLockableWorldView world, ICommandSerializer cmdSerial) {
         super(logger, world, cmdSerial);
+    }
+
+    /**
+     * Builds the bot through Guice and runs it in the game.
+     */
+    public static void main(String[] args) {
+        Guice.createInjector(new SyncUT2004BotModule()).getInstance(SimpleBot.class).start();
     }
 
     @Override

@@ -5,8 +5,11 @@ import java.util.Locale;
 
 import javax.vecmath.Matrix3d;
 
-/** Stand-in for the game framework's location: a point in the map (game units), immutable. Not the original. */
-public class Location implements ILocated, Serializable {
+/**
+ * Stand-in for the game framework's location: a point in the map (game units), immutable. It is a location of the
+ * older package too, for the callers of the older API (its fields there hold the same values). Not the original.
+ */
+public class Location extends cz.cuni.amis.pogamut.base3d.worldview.objects.Location implements ILocated, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -25,6 +28,7 @@ public class Location implements ILocated, Serializable {
 	}
 
 	public Location(double x, double y, double z) {
+		super(x, y, z);
 		this.x = x;
 		this.y = y;
 		this.z = z;

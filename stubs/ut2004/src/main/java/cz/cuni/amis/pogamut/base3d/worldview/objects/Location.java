@@ -1,7 +1,7 @@
 package cz.cuni.amis.pogamut.base3d.worldview.objects;
 
 /** Stand-in for the game framework's location of its older package: a mutable point in the map (game units). Not the original. */
-public class Location {
+public class Location implements ILocated {
 
 	public double x;
 	public double y;
@@ -18,6 +18,15 @@ public class Location {
 		this.x = x;
 		this.y = y;
 		this.z = z;
+	}
+
+	@Override
+	public Location getLocation() {
+		return this;
+	}
+
+	public double getDistance(Location other) {
+		return getDistance(this, other);
 	}
 
 	public double getX() {

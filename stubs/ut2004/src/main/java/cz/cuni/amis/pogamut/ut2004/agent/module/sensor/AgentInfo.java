@@ -12,6 +12,8 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoin
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Self;
 import gameserver.GameServer;
 
+import java.util.logging.Logger;
+
 /** Stand-in for the game framework's agent info module: the bot's own state and the game time. Not the original. */
 public class AgentInfo {
 
@@ -22,6 +24,11 @@ public class AgentInfo {
 
 	public AgentInfo(UT2004Bot bot) {
 		this.bot = bot;
+	}
+
+	/** The older API: the module of the bot whose world view it is. */
+	public AgentInfo(cz.cuni.amis.pogamut.ut2004.agent.worldview.UT2004SyncLockableWorldView worldView, Game game, Logger log) {
+		this(worldView.getBot());
 	}
 
 	public Self getSelf() {
@@ -89,6 +96,11 @@ public class AgentInfo {
 	/** The game time in seconds. */
 	public double getTime() {
 		return GameServer.get().getTime();
+	}
+
+	/** Whether the bot is nearer than the distance to the location (of the older API). */
+	public boolean atLocation(cz.cuni.amis.pogamut.base3d.worldview.objects.Location location, int distance) {
+		return location.getDistance(getLocation()) < distance;
 	}
 
 	public boolean isTouchingGround() {

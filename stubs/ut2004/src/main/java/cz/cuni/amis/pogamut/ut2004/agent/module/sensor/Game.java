@@ -7,6 +7,8 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.GameInf
 import gameserver.CTFRule;
 import gameserver.GameServer;
 
+import java.util.logging.Logger;
+
 /** Stand-in for the game framework's game module: the map, the time and the flags of the game being played. Not the original. */
 public class Game {
 
@@ -14,6 +16,11 @@ public class Game {
 
 	public Game(UT2004Bot bot) {
 		this.bot = bot;
+	}
+
+	/** The older API: the module of the bot whose world view it is. */
+	public Game(cz.cuni.amis.pogamut.ut2004.agent.worldview.UT2004SyncLockableWorldView worldView, Logger log) {
+		this(worldView.getBot());
 	}
 
 	public double getTime() {

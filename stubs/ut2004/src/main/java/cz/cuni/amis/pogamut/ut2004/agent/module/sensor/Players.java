@@ -2,6 +2,7 @@ package cz.cuni.amis.pogamut.ut2004.agent.module.sensor;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.logging.Logger;
 
 import cz.cuni.amis.pogamut.base.utils.math.DistanceUtils;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
@@ -20,6 +21,11 @@ public class Players {
 
 	public Players(UT2004Bot bot) {
 		this.bot = bot;
+	}
+
+	/** The older API: the module of the bot whose world view it is. */
+	public Players(cz.cuni.amis.pogamut.ut2004.agent.worldview.UT2004SyncLockableWorldView worldView, AgentInfo info, Logger log) {
+		this(worldView.getBot());
 	}
 
 	public Map<UnrealId, Player> getPlayers() {

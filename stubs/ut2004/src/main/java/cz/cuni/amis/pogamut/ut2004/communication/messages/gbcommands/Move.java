@@ -28,6 +28,11 @@ public class Move extends CommandMessage {
 		return this;
 	}
 
+	/** The older API's location. */
+	public Move setFirstLocation(cz.cuni.amis.pogamut.base3d.worldview.objects.Location location) {
+		return setFirstLocation(new Location(location.x, location.y, location.z));
+	}
+
 	public Location getFirstLocation() {
 		return firstLocation;
 	}
@@ -35,6 +40,10 @@ public class Move extends CommandMessage {
 	public Move setSecondLocation(Location location) {
 		this.secondLocation = location;
 		return this;
+	}
+
+	public Move setSecondLocation(cz.cuni.amis.pogamut.base3d.worldview.objects.Location location) {
+		return setSecondLocation(new Location(location.x, location.y, location.z));
 	}
 
 	public Location getSecondLocation() {
