@@ -3,9 +3,7 @@ package velriro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,21 +11,13 @@ import java.util.List;
 
 import org.junit.Test;
 
+import gameserver.Play;
+
 public class VelriRoTest {
 
     @Test
     public void walksThePlanToTheBlueFlagAndBackAcrossTheRiverAndLogsTheRun() throws Exception {
-        System.setProperty("game.world", "water.world");
-        System.setProperty("game.ticks", "90");
-        System.setProperty("game.tickMillis", "0");
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            VelriRo.main(new String[0]);
-        } finally {
-            System.setOut(old);
-        }
+        String out = Play.run(new File("water.world"), 90, () -> VelriRo.main(new String[0]));
         List<String> targets = new ArrayList<String>();
         for (String line : out.toString().split("\\R"))
             if (line.matches("\\(PlanningBot\\) SEVERE: (PathNode|UTObject|InventorySpot|RedFlagBase|BlueFlagBase)\\d*") && targets.size() < 9)

@@ -2,28 +2,15 @@ package garnoza;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-
 import org.junit.Test;
+
+import gameserver.Play;
 
 public class GuideTest {
 
 	/** Plays the program's main on the world file for the ticks and gives what it printed. */
 	static String play(String world, int ticks) throws Exception {
-		System.setProperty("game.world", new File(GuideTest.class.getResource(world).toURI()).getPath());
-		System.setProperty("game.ticks", String.valueOf(ticks));
-		System.setProperty("game.tickMillis", "0");
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			Guide.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString();
+		return Play.run(world, ticks, () -> Guide.main(new String[0]));
 	}
 
 	@Test

@@ -2,28 +2,15 @@ package lansarex;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-
 import org.junit.Test;
+
+import gameserver.Play;
 
 public class TelreTiaJavaTest {
 
 	@Test
 	public void armsItselfChasesTheFarEnemyReplanningOnTheWayAndShootsIt() throws Exception {
-		System.setProperty("game.world", new File(getClass().getResource("/telretiajava.world").toURI()).getPath());
-		System.setProperty("game.ticks", "32");
-		System.setProperty("game.tickMillis", "0");
-		PrintStream old = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true));
-		try {
-			TelreTiaJava.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		String out = bytes.toString();
+		String out = Play.run("/telretiajava.world", 32, () -> TelreTiaJava.main(new String[0]));
 		int flak = out.indexOf("TelreTia: change weapon FLAK_CANNON");
 		int chase = out.indexOf("Running to player: Enemy1");
 		int shot = out.indexOf("TelreTia: shoot Enemy1");

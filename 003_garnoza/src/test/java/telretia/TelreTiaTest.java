@@ -2,28 +2,15 @@ package telretia;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-
 import org.junit.Test;
+
+import gameserver.Play;
 
 public class TelreTiaTest {
 
 	@Test
 	public void picksUpTheVisibleFlakCannonAndShootsTheEnemyWithin500() throws Exception {
-		System.setProperty("game.world", new File(getClass().getResource("/telretia.world").toURI()).getPath());
-		System.setProperty("game.ticks", "20");
-		System.setProperty("game.tickMillis", "0");
-		PrintStream old = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true));
-		try {
-			TelreTia.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		String out = bytes.toString();
+		String out = Play.run("/telretia.world", 20, () -> TelreTia.main(new String[0]));
 		int flak = out.indexOf("TelreTia-Java: change weapon FLAK_CANNON");
 		int shot = out.indexOf("TelreTia-Java: shoot Enemy1");
 		int run = out.indexOf("Running for item: Flak1");

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +12,7 @@ import org.junit.Test;
 
 import cz.cuni.amis.pogamut.ut2004.utils.SingleUT2004BotRunner;
 import dalvenex.DalveNex;
+import gameserver.Play;
 import guide.Guide;
 import lantarel.LantaRel;
 import telretia.TelreTia;
@@ -22,24 +20,9 @@ import telretia.TelreTia;
 /** Each bot started as the README starts it, on a world made for the test; the checks read what it printed. */
 public class BotsTest {
 
-	interface Start {
-		void run() throws Exception;
-	}
-
 	/** Plays the world for the ticks and returns what was printed. */
-	private String play(String world, int ticks, Start start) throws Exception {
-		System.setProperty("game.world", new File(getClass().getResource("/" + world).toURI()).getPath());
-		System.setProperty("game.ticks", String.valueOf(ticks));
-		System.setProperty("game.tickMillis", "0");
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			start.run();
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString();
+	private String play(String world, int ticks, Play.Main start) throws Exception {
+		return Play.run("/" + world, ticks, start);
 	}
 
 	/** The texts the bot said, a repeat of the one before left out. */

@@ -3,29 +3,17 @@ package civilian;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 
+import gameserver.Play;
+
 public class CivilianTest {
 
 	private static String play(String world, int ticks) throws Exception {
-		System.setProperty("game.world", new File(CivilianTest.class.getResource(world).toURI()).getPath());
-		System.setProperty("game.ticks", String.valueOf(ticks));
-		System.setProperty("game.tickMillis", "0");
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			Civilian.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString();
+		return Play.run(world, ticks, () -> Civilian.main(new String[0]));
 	}
 
 	@Test

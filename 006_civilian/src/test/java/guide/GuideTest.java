@@ -2,28 +2,15 @@ package guide;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-
 import org.junit.Test;
+
+import gameserver.Play;
 
 public class GuideTest {
 
 	@Test
 	public void findsTheCivilianGetsItToFollowAndLeadsItToTheFactory() throws Exception {
-		System.setProperty("game.world", new File(getClass().getResource("/guide.world").toURI()).getPath());
-		System.setProperty("game.ticks", "80");
-		System.setProperty("game.tickMillis", "0");
-		PrintStream old = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true));
-		try {
-			Guide.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		String out = bytes.toString();
+		String out = Play.run("/guide.world", 80, () -> Guide.main(new String[0]));
 		int chase = out.indexOf("Running to player: Civilian");
 		int again = out.indexOf("Running to player: Civilian", chase + 1);
 		int stop = out.indexOf("Guide: say \"Stop!\"");

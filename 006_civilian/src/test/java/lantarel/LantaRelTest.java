@@ -2,28 +2,15 @@ package lantarel;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-
 import org.junit.Test;
+
+import gameserver.Play;
 
 public class LantaRelTest {
 
 	@Test
 	public void collectsAdrenalineUsesTheFactoryAndTakesTheUDamageToTheDisperser() throws Exception {
-		System.setProperty("game.world", new File(getClass().getResource("/lantarel.world").toURI()).getPath());
-		System.setProperty("game.ticks", "100");
-		System.setProperty("game.tickMillis", "0");
-		PrintStream old = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true));
-		try {
-			LantaRel.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		String out = bytes.toString();
+		String out = Play.run("/lantarel.world", 100, () -> LantaRel.main(new String[0]));
 		int first = out.indexOf("Adrenaline picked up!");
 		int second = out.indexOf("Adrenaline picked up!", first + 1);
 		int use = out.indexOf("LantaRel [FACTORY]: factory use");

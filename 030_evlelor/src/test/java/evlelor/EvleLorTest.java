@@ -3,9 +3,7 @@ package evlelor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,22 +15,13 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPointNeighbourLink;
+import gameserver.Play;
 
 public class EvleLorTest {
 
 	@Test
 	public void toursTheHealthSpotsInTheSolvedOrderAndLogsTheRun() throws Exception {
-		System.setProperty("game.world", new File(getClass().getResource("/tsp.world").toURI()).getPath());
-		System.setProperty("game.ticks", "300");
-		System.setProperty("game.tickMillis", "0");
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			EvleLor.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
+		String out = Play.run("/tsp.world", 300, () -> EvleLor.main(new String[0]));
 		List<String> targets = new ArrayList<String>();
 		int picked = 0;
 		for (String line : out.toString().split("\\R")) {

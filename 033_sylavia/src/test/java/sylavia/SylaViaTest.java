@@ -3,29 +3,19 @@ package sylavia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
 
+import gameserver.Play;
+
 public class SylaViaTest {
 
 	@Test
 	public void narrowsItsJumpLimitsAfterFallingAndLogsTheRun() throws Exception {
-		System.setProperty("game.world", "jumps.world");
-		System.setProperty("game.ticks", "400");
-		System.setProperty("game.tickMillis", "0");
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			SylaVia.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
+		String out = Play.run(new File("jumps.world"), 400, () -> SylaVia.main(new String[0]));
 		// Each death logs the limits; they only narrow, and the falls lower at least one maximum.
 		float[] last = { 0, (float) 1e12, 0, (float) 1e12 };
 		int deaths = 0;

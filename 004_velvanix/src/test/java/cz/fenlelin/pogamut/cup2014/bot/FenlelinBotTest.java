@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.logging.Level;
 
 import org.junit.Test;
@@ -14,6 +12,7 @@ import org.junit.Test;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import cz.cuni.amis.pogamut.ut2004.utils.UT2004BotRunner;
+import gameserver.Play;
 
 public class FenlelinBotTest {
 
@@ -21,19 +20,6 @@ public class FenlelinBotTest {
 		System.setProperty("game.world", new File(getClass().getResource("/" + name).toURI()).getPath());
 		System.setProperty("game.ticks", String.valueOf(ticks));
 		System.setProperty("game.tickMillis", "0");
-	}
-
-	/** Runs the bot as main starts it; returns what it printed. */
-	private String runMain() {
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			FenlelinBotLogic.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString();
 	}
 
 	private static UT2004Bot run(Class<?> controller) {
@@ -51,8 +37,7 @@ public class FenlelinBotTest {
 
 	@Test
 	public void shootsAnEnemyInViewUntilItDies() throws Exception {
-		world("enemy.world", 20);
-		String out = runMain();
+		String out = Play.run("/enemy.world", 20, () -> FenlelinBotLogic.main(new String[0]));
 		assertTrue(out, out.contains("FenlelinBot: shoot Enemy"));
 		assertTrue(out, out.contains("Damaged by SHIELD_GUN"));
 		assertTrue(out, out.indexOf("FenlelinBot: stop shooting") > out.indexOf("shoot Enemy"));
@@ -60,8 +45,7 @@ public class FenlelinBotTest {
 
 	@Test
 	public void mapTweaksTakeTheLedgeOutOfThePathToTheHall() throws Exception {
-		world("ledge.world", 20);
-		String out = runMain();
+		String out = Play.run("/ledge.world", 20, () -> FenlelinBotLogic.main(new String[0]));
 		assertTrue(out, out.contains("move [0.00; 900.00; 0.00] then [1200.00; 900.00; 0.00]"));
 		assertTrue(out, out.contains("move [1200.00; 0.00; 0.00]"));
 		assertFalse(out, out.contains("move [600.00; 0.00; 0.00]"));

@@ -4,31 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
+import gameserver.Play;
+
 /** SimpleBot started as the README starts it, on worlds made for the test; the checks read the commands it printed. */
 public class SimpleBotTest {
 
     /** Plays the world for the ticks and returns the bot's command lines. */
     private List<String> play(String world, int ticks) throws Exception {
-        System.setProperty("game.world", new File(getClass().getResource("/" + world).toURI()).getPath());
-        System.setProperty("game.ticks", String.valueOf(ticks));
-        System.setProperty("game.tickMillis", "0");
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            SimpleBot.main(new String[0]);
-        } finally {
-            System.setOut(old);
-        }
+        String out = Play.run("/" + world, ticks, () -> SimpleBot.main(new String[0]));
         List<String> lines = new ArrayList<String>();
         for (String line : out.toString().split("\\R")) {
             if (line.startsWith("[") && line.contains("] SimpleBot007: ")) lines.add(line);

@@ -2,12 +2,12 @@ package cz.cuni.amis.pogamut.emohawk.examples.chefbot;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+
+import gameserver.Play;
 
 public class EmohawkVilleChefBotTest {
 
@@ -20,16 +20,7 @@ public class EmohawkVilleChefBotTest {
 
 	@Test
 	public void cooksTheOrderAndServesEveryIngredientOnThePlate() throws Exception {
-		useWorld(300);
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			EmohawkVilleChefBot.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		String printed = out.toString();
+		String printed = Play.run("/kitchens.world", 300, () -> EmohawkVilleChefBot.main(new String[0]));
 		assertTrue(printed, printed.contains("No task."));
 		// the plate of the kitchen the bot chose (k) gets each ordered ingredient, cooked or sliced
 		for (String served : new String[] { "serve Potato(\\d) Plate\\1", "serve Beef(\\d) Plate\\1", "store Plate\\d TomatoSlice\\d+",

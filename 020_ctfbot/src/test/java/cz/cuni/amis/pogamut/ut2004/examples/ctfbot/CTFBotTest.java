@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -19,6 +17,7 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.FlagInf
 import cz.cuni.amis.pogamut.ut2004.factory.guice.remoteagent.UT2004BotModule;
 import cz.cuni.amis.pogamut.ut2004.utils.MultipleUT2004BotRunner;
 import cz.cuni.amis.utils.exception.PogamutException;
+import gameserver.Play;
 
 public class CTFBotTest {
 
@@ -30,16 +29,7 @@ public class CTFBotTest {
 
 	/** Plays the team's main on the world for the ticks and gives what it printed. */
 	static String play(String world, int ticks) throws Exception {
-		setUp(world, ticks);
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			CTFBot.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString();
+		return Play.run(world, ticks, () -> CTFBot.main(new String[0]));
 	}
 
 	@Test

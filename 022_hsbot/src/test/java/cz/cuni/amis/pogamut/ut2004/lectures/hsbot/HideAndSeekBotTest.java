@@ -4,31 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+
+import gameserver.Play;
 
 /** The bot started as the README starts it, on a world made for each test; the checks read what the game printed. */
 public class HideAndSeekBotTest {
 
 	/** Plays the world for the ticks and returns what was printed. */
 	private String play(String world, int ticks) throws Exception {
-		System.setProperty("game.world", new File(getClass().getResource("/" + world).toURI()).getPath());
-		System.setProperty("game.ticks", String.valueOf(ticks));
-		System.setProperty("game.tickMillis", "0");
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			HideAndSeekBot.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString();
+		return Play.run("/" + world, ticks, () -> HideAndSeekBot.main(new String[0]));
 	}
 
 	/** The game time of the first line matching the pattern, or -1. */
