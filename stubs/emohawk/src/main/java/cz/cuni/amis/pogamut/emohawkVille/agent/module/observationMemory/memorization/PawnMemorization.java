@@ -6,12 +6,10 @@ import java.util.Collections;
 import java.util.List;
 
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
-import cz.cuni.amis.pogamut.emohawk.agent.module.observationMemory.IDeferredConstructor;
 import cz.cuni.amis.pogamut.emohawk.agent.module.observationMemory.IDeferredConstructorChainer;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.observationMemory.memorization.AbstractMemorization;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.observationMemory.memorization.action.trade.IBartererMemorization;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.observationMemory.memorization.item.IItemMemorization;
-import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.IItemReplica;
 import cz.cuni.amis.pogamut.emohawkVille.agent.module.observationMemory.ObservationMemory;
 import cz.cuni.amis.pogamut.emohawkVille.agent.module.replication.image.PawnReplica;
 
@@ -26,15 +24,7 @@ public class PawnMemorization<T extends PawnReplica> extends AbstractMemorizatio
 		super(memory);
 		gameObjectId = object.getGameObjectId();
 		actorLocation = object.getActorLocation();
-		chainer.addDeferredConstructor(new IDeferredConstructor() {
-			@Override
-			public void construct() {
-				for (IItemReplica item : object.readInventory()) {
-					Object memorization = memory.getMemorization(item);
-					if (memorization instanceof IItemMemorization) inventory.add((IItemMemorization<?>) memorization);
-				}
-			}
-		});
+		rememberInventory(object, memory, chainer, inventory);
 	}
 
 	@Override

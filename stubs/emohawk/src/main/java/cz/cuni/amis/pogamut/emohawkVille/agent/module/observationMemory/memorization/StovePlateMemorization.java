@@ -6,13 +6,11 @@ import java.util.Collections;
 import java.util.List;
 
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
-import cz.cuni.amis.pogamut.emohawk.agent.module.observationMemory.IDeferredConstructor;
 import cz.cuni.amis.pogamut.emohawk.agent.module.observationMemory.IDeferredConstructorChainer;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.observationMemory.memorization.AbstractMemorization;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.observationMemory.memorization.item.IItemMemorization;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.observationMemory.memorization.item.container.IContainerMemorization;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.IItem;
-import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.IItemReplica;
 import cz.cuni.amis.pogamut.emohawkVille.agent.module.observationMemory.ObservationMemory;
 import cz.cuni.amis.pogamut.emohawkVille.agent.module.replication.image.IStovePlate;
 import cz.cuni.amis.pogamut.emohawkVille.agent.module.replication.image.StovePlateReplica;
@@ -32,15 +30,7 @@ public class StovePlateMemorization extends AbstractMemorization implements ICon
 		gameObjectId = object.getGameObjectId();
 		actorLocation = object.getActorLocation();
 		stove = object.getStove();
-		chainer.addDeferredConstructor(new IDeferredConstructor() {
-			@Override
-			public void construct() {
-				for (IItemReplica item : object.readInventory()) {
-					Object memorization = memory.getMemorization(item);
-					if (memorization instanceof IItemMemorization) inventory.add((IItemMemorization<?>) memorization);
-				}
-			}
-		});
+		rememberInventory(object, memory, chainer, inventory);
 	}
 
 	@Override

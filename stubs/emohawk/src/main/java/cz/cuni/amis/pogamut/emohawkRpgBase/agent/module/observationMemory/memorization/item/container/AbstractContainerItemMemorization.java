@@ -5,13 +5,11 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import cz.cuni.amis.pogamut.emohawk.agent.module.observationMemory.IDeferredConstructor;
 import cz.cuni.amis.pogamut.emohawk.agent.module.observationMemory.IDeferredConstructorChainer;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.observationMemory.ObservationMemory;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.observationMemory.memorization.item.IItemMemorization;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.observationMemory.memorization.item.ItemMemorization;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.IItem;
-import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.IItemReplica;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.container.AbstractContainerItemReplica;
 
 /** Stand-in for the game framework's container item memorization: an item that held others, with the memorizations of what it held. Not the original. */
@@ -21,15 +19,7 @@ public abstract class AbstractContainerItemMemorization<M extends AbstractContai
 
 	public AbstractContainerItemMemorization(final M object, final ObservationMemory memory, IDeferredConstructorChainer chainer) {
 		super(object, memory, chainer);
-		chainer.addDeferredConstructor(new IDeferredConstructor() {
-			@Override
-			public void construct() {
-				for (IItemReplica item : object.readInventory()) {
-					Object memorization = memory.getMemorization(item);
-					if (memorization instanceof IItemMemorization) inventory.add((IItemMemorization<?>) memorization);
-				}
-			}
-		});
+		rememberInventory(object, memory, chainer, inventory);
 	}
 
 	@Override
