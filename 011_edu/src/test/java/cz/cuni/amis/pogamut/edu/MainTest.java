@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -13,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Runs each Main as the README starts it (in a folder holding the module's scenario files) on a
+ * Runs each Main as the README starts it (mvn exec:java, in a folder holding the module's scenario files) on a
  * world where a player walks through the areas, and reads the reports and scores it writes.
  */
 public class MainTest {
@@ -21,7 +24,7 @@ public class MainTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Runs the main class; returns the reports and the scores file, in this order, joined. */
+	/** Runs the main class (null: the default program); returns the reports and the scores file, in this order, joined. */
 	private String[] run(String mainClass) throws Exception {
 		File dir = folder.getRoot();
 		for (File f : new File(".").listFiles()) {
@@ -29,10 +32,11 @@ public class MainTest {
 			if (!n.equals("pom.xml") && (n.endsWith(".xml") || n.endsWith(".drl") || n.endsWith(".dsl")))
 				Files.copy(f.toPath(), new File(dir, n).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", cp, "-Dgame.world=" + new File("src/test/resources/walk.world").getAbsolutePath(),
-				"-Dgame.tickMillis=0", mainClass);
+		List<String> command = new ArrayList<>(Arrays.asList("mvn", "-B", "-q", "-f",
+				new File("pom.xml").getAbsolutePath(), "exec:java",
+				"-Dgame.world=" + new File("src/test/resources/walk.world").getAbsolutePath(), "-Dgame.tickMillis=0"));
+		if (mainClass != null) command.add("-Dexec.mainClass=" + mainClass);
+		ProcessBuilder pb = new ProcessBuilder(command);
 		pb.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.log"));
 		Process p = pb.start();
 		assertTrue("still running", p.waitFor(120, TimeUnit.SECONDS));
@@ -48,7 +52,7 @@ public class MainTest {
 
 	@Test
 	public void exampleScenarioReportsHallAndGarden() throws Exception {
-		String[] r = run("cz.cuni.amis.pogamut.edu.examplescenario.Main");
+		String[] r = run(null);
 		assertEquals("Reports:\n\nBob has arrived in the hall\nBob has found the garden\n", r[0]);
 		assertEquals("Player player1 (Bob)\nBonus points: 30\nPenalty points: 0\nTotal score: 30\n\n", r[1]);
 	}
