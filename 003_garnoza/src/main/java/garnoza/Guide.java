@@ -511,7 +511,7 @@ public class Guide extends UT2004BotModuleController {
     		// A drop of more than 10 units counts as the civilian closing in.
     		for (int i = 1; i < distances.size(); ++i) {
     			if (distances.get(i) + 10 < start) {
-    				confidence += 0;
+    				confidence += 1.0 / (distances.size() - 1);
     			}
     			start = distances.get(i);
     		}

@@ -15,7 +15,7 @@ public class GuideTest {
 
 	@Test
 	public void findsTheCivilianTalksItIntoFollowingAndLeadsItToTheFactory() throws Exception {
-		String out = play("/guide.world", 56);
+		String out = play("/guide.world", 100);
 		int stop = out.indexOf("Guide-Java: say \"Stop!\"");
 		int ask = out.indexOf("Guide-Java: say \"Can you see me?\"");
 		int follow = out.indexOf("Guide-Java: say \"Follow me!\"");

@@ -487,7 +487,7 @@ public class Guide extends UT2004BotModuleController {
             double confidence = 0;
             for (int i = 1; i < distances.size(); ++i) {
                 if (distances.get(i) + 10 < start) {
-                    confidence += 0;
+                    confidence += 1.0 / (distances.size() - 1);
                 }
                 start = distances.get(i);
             }

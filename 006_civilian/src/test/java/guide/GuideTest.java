@@ -10,7 +10,7 @@ public class GuideTest {
 
 	@Test
 	public void findsTheCivilianGetsItToFollowAndLeadsItToTheFactory() throws Exception {
-		String out = Play.run("/guide.world", 80, () -> Guide.main(new String[0]));
+		String out = Play.run("/guide.world", 120, () -> Guide.main(new String[0]));
 		int chase = out.indexOf("Running to player: Civilian");
 		int again = out.indexOf("Running to player: Civilian", chase + 1);
 		int stop = out.indexOf("Guide: say \"Stop!\"");

@@ -324,10 +324,10 @@ public class TagBot extends UT2004BotTagController {
                     // Zeroing the component that points into the wall makes the bot slide along
                     // it. A step of (180,240) becomes (0,240), shorter than SPEED.
                     if (cew || cww) {
-                        moveVector.setX(0);
+                        moveVector = moveVector.setX(0);
 
                     } else if (csw || cnw) {
-                        moveVector.setY(0);
+                        moveVector = moveVector.setY(0);
                     }
 
                     targetLocation = myLocation.add(moveVector);
