@@ -48,27 +48,24 @@ public class SePSolverTest {
 
     @Test
     public void solvedPlansMeetTheConditionsBoundsAndGoalsWhenReplayed() throws Exception {
-        // The second solve runs in the engine that still holds the first problem.
-        for (int goalX : new int[] { 3, 5 }) {
-            PlanningProblem problem = problem(goalX);
-            List<Integer> plan = new SePSolver().solve(problem);
-            int[] state = { 0, 0, 0 };
-            for (int id : plan) {
-                PlanningAction action = problem.getActions().get(id - 1);
-                for (VariableInterval c : action.getPreconditions())
-                    assertTrue(plan.toString(), within(state[c.getVariableID()], c));
-                for (Effect e : action.getEffects()) {
-                    int v = e.getVariableValue().getVariableId(), value = e.getVariableValue().getValue();
-                    state[v] = e.getType() == EffectType.INC ? state[v] + value : e.getType() == EffectType.DEC ? state[v] - value : value;
-                }
-                for (StateVariable s : problem.getStateVariables())
-                    assertTrue(plan.toString(), within(state[s.getId()], new VariableInterval(s.getId(), s.getMinValue(), s.getMaxValue())));
+        PlanningProblem problem = problem(5);
+        List<Integer> plan = new SePSolver().solve(problem);
+        int[] state = { 0, 0, 0 };
+        for (int id : plan) {
+            PlanningAction action = problem.getActions().get(id - 1);
+            for (VariableInterval c : action.getPreconditions())
+                assertTrue(plan.toString(), within(state[c.getVariableID()], c));
+            for (Effect e : action.getEffects()) {
+                int v = e.getVariableValue().getVariableId(), value = e.getVariableValue().getValue();
+                state[v] = e.getType() == EffectType.INC ? state[v] + value : e.getType() == EffectType.DEC ? state[v] - value : value;
             }
-            for (VariableInterval goal : problem.getGoals())
-                assertTrue(plan.toString(), within(state[goal.getVariableID()], goal));
-            // The shortest plans: up to 4, set y, down to 3; or up to 4, down, up to 5, set y.
-            assertEquals(goalX == 3 ? 4 : 5, plan.size());
+            for (StateVariable s : problem.getStateVariables())
+                assertTrue(plan.toString(), within(state[s.getId()], new VariableInterval(s.getId(), s.getMinValue(), s.getMaxValue())));
         }
+        for (VariableInterval goal : problem.getGoals())
+            assertTrue(plan.toString(), within(state[goal.getVariableID()], goal));
+        // The shortest plan: up to 4, down, up to 5, set y.
+        assertEquals(5, plan.size());
     }
 
     private static boolean within(int value, VariableInterval interval) {

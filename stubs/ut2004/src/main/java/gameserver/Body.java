@@ -48,9 +48,7 @@ public class Body {
 	private final Map<ItemType, Boolean> weapons = new LinkedHashMap<ItemType, Boolean>();
 	private ItemType weapon;
 	private UnrealId shootTarget;
-	private Location shootLocation;
 	private boolean shooting;
-	private UnrealId lastHitBy;
 	private double uDamageUntil;
 
 	public Body(UnrealId id, String name, int team, UT2004Bot bot) {
@@ -227,20 +225,14 @@ public class Body {
 		return shootTarget;
 	}
 
-	public Location getShootLocation() {
-		return shootLocation;
-	}
-
-	public void shoot(UnrealId target, Location at) {
+	public void shoot(UnrealId target) {
 		shooting = true;
 		shootTarget = target;
-		shootLocation = at;
 	}
 
 	public void stopShooting() {
 		shooting = false;
 		shootTarget = null;
-		shootLocation = null;
 	}
 
 	/** The game time until which the body's shots do double damage. */
@@ -250,10 +242,6 @@ public class Body {
 
 	public void setUDamageUntil(double uDamageUntil) {
 		this.uDamageUntil = uDamageUntil;
-	}
-
-	public UnrealId getLastHitBy() {
-		return lastHitBy;
 	}
 
 	/** Enters the game at the location with the given health and the starting weapons. */
@@ -272,7 +260,6 @@ public class Body {
 		weapon = null;
 		stopMoving();
 		stopShooting();
-		lastHitBy = null;
 		uDamageUntil = 0;
 		addWeapon(ItemType.SHIELD_GUN);
 		addWeapon(ItemType.ASSAULT_RIFLE);
@@ -290,9 +277,8 @@ public class Body {
 	}
 
 	/** Takes damage (armor soaks up half of it while it lasts); true when this kills. */
-	public boolean hurt(int damage, UnrealId instigator) {
+	public boolean hurt(int damage) {
 		if (!alive) return false;
-		lastHitBy = instigator;
 		int soaked = Math.min(armor, damage / 2);
 		armor -= soaked;
 		health -= damage - soaked;

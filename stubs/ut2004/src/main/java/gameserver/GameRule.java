@@ -4,9 +4,9 @@ import cz.cuni.amis.pogamut.base.communication.messages.CommandMessage;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 
 /**
- * A rule of a game mode in the in-process game (capture the flag, tag, ...): told when a bot joins, asked about
- * commands the core game does not know, and run at the end of each tick. A rule reads its own records of the
- * world file and does nothing in worlds without them.
+ * A rule of a game mode in the in-process game (stand-in for the game server's game modes: capture the flag, tag,
+ * ...): told when a bot joins, asked about commands the core game does not know, and run at the end of each tick. A
+ * rule reads its own records of the world file and does nothing in worlds without them.
  */
 public interface GameRule {
 

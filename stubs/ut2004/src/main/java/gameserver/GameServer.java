@@ -383,14 +383,14 @@ public class GameServer {
 				if (!seen) continue;
 				player = new Player(other.getId(), other.getName(), other.getTeam());
 				view.add(player);
-				player.update(other.getLocation(), other.getVelocity(), other.getRotation(), true, weaponOf(other), other.isShooting());
+				player.update(other.getLocation(), other.getVelocity(), other.getRotation(), true, weaponOf(other));
 				view.raise(new WorldObjectFirstEncounteredEvent<Player>(player));
 			}
 			boolean was = view.isVisible(player.getId());
 			view.setVisible(player.getId(), seen);
 			player.setTeam(other.getTeam());
 			if (seen) {
-				player.update(other.getLocation(), other.getVelocity(), other.getRotation(), true, weaponOf(other), other.isShooting());
+				player.update(other.getLocation(), other.getVelocity(), other.getRotation(), true, weaponOf(other));
 				if (!was) view.raise(new WorldObjectAppearedEvent<Player>(player));
 				view.raise(new WorldObjectUpdatedEvent<Player>(player));
 			} else if (was) {
@@ -461,7 +461,7 @@ public class GameServer {
 			body.setFocus(((TurnTo) command).getLocation());
 			body.setFocus(null);
 		} else if (command instanceof Shoot) {
-			body.shoot(((Shoot) command).getTarget() == null ? null : UnrealId.get(((Shoot) command).getTarget().getStringId()), ((Shoot) command).getLocation());
+			body.shoot(((Shoot) command).getTarget() == null ? null : UnrealId.get(((Shoot) command).getTarget().getStringId()));
 		} else if (command instanceof StopShooting) {
 			body.stopShooting();
 		} else if (command instanceof ChangeWeapon) {
@@ -596,7 +596,7 @@ public class GameServer {
 			Body target = shooter.getShootTarget() == null ? null : getBody(shooter.getShootTarget());
 			if (target == null || !target.isAlive() || shooter.getLocation().getDistance(target.getLocation()) > viewDistance) continue;
 			int damage = shooter.getWeapon().getLimit() * (shooter.getUDamageUntil() > time ? 2 : 1);
-			boolean killed = target.hurt(damage, shooter.getId());
+			boolean killed = target.hurt(damage);
 			if (target.getBot() != null) send(target.getBot(), new BotDamaged(damage, shooter.getId()));
 			if (shooter.getBot() != null) send(shooter.getBot(), new PlayerDamaged(target.getId(), damage, shooter.getWeapon().getName()));
 			if (killed) kill(target, shooter.getId());

@@ -35,7 +35,7 @@ public class WaterRule implements GameRule {
 				boolean near = body.isAlive() && body.getLocation().getDistance(water.getKey()) <= GameServer.PICKUP_REACH;
 				if (!near) {
 					in.remove(water.getKey());
-				} else if (in.add(water.getKey()) && body.hurt(water.getValue(), null)) {
+				} else if (in.add(water.getKey()) && body.hurt(water.getValue())) {
 					game.kill(body, null);
 				}
 			}

@@ -100,12 +100,6 @@ public class WorldView implements IVisionWorldView {
 	}
 
 	@Override
-	public void removeEventListener(Class<?> eventClass, IWorldEventListener<?> listener) {
-		for (Registration r : listeners)
-			if (r.listener == listener && r.eventClass == eventClass && r.objectClass == null) listeners.remove(r);
-	}
-
-	@Override
 	public void addObjectListener(Class<?> objectClass, IWorldObjectEventListener<?, ?> listener) {
 		addObjectListener(objectClass, WorldObjectUpdatedEvent.class, listener);
 	}
@@ -113,12 +107,6 @@ public class WorldView implements IVisionWorldView {
 	@Override
 	public void addObjectListener(Class<?> objectClass, Class<?> eventClass, IWorldObjectEventListener<?, ?> listener) {
 		listeners.add(new Registration(eventClass, objectClass, listener));
-	}
-
-	@Override
-	public void removeObjectListener(Class<?> objectClass, Class<?> eventClass, IWorldObjectEventListener<?, ?> listener) {
-		for (Registration r : listeners)
-			if (r.listener == listener && r.eventClass == eventClass && r.objectClass == objectClass) listeners.remove(r);
 	}
 
 	/** Registers the methods of the object annotated as listeners, private ones too, of its class and superclasses. */

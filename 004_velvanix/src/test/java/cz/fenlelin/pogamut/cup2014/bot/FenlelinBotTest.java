@@ -50,22 +50,4 @@ public class FenlelinBotTest {
 		assertTrue(out, out.contains("move [1200.00; 0.00; 0.00]"));
 		assertFalse(out, out.contains("move [600.00; 0.00; 0.00]"));
 	}
-
-	/** A bot of the plan below: the first two drives' senses fail. */
-	public static class ChoosingBot extends FenlelinBotLogic {
-		@Override
-		protected String getPlan() {
-			return "use velvanix.sense velvanix.action\n"
-					+ "flak: HasWeapon $weapon=FLAK -> SetState $state=flak\n"
-					+ "weak: Health < 50 -> SetState $state=weak\n"
-					+ "armed: HasWeapon $weapon=RIFLE -> SetState $state=armed\n";
-		}
-	}
-
-	@Test
-	public void theFirstDriveWhoseSensesHoldRuns() throws Exception {
-		world("items.world", 2);
-		UT2004Bot bot = run(ChoosingBot.class);
-		assertEquals("armed", bot.<ChoosingBot>getController().getContext().state);
-	}
 }

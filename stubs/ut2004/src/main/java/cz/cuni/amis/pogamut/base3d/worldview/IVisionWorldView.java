@@ -26,14 +26,10 @@ public interface IVisionWorldView {
 
 	<E> void addEventListener(Class<E> eventClass, IWorldEventListener<? super E> listener);
 
-	void removeEventListener(Class<?> eventClass, IWorldEventListener<?> listener);
-
 	/** The listener hears every update of objects of the class. */
 	void addObjectListener(Class<?> objectClass, IWorldObjectEventListener<?, ?> listener);
 
 	void addObjectListener(Class<?> objectClass, Class<?> eventClass, IWorldObjectEventListener<?, ?> listener);
-
-	void removeObjectListener(Class<?> objectClass, Class<?> eventClass, IWorldObjectEventListener<?, ?> listener);
 
 	/** Hands an event to the listeners, as if it came from the game. */
 	void notify(IWorldEvent event);

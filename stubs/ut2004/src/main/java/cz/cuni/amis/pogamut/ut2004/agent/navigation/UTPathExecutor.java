@@ -95,10 +95,6 @@ public class UTPathExecutor<PATH_ELEMENT extends ILocated> {
 		listeners.add(listener);
 	}
 
-	public void removePathListener(PathExecutorListener listener) {
-		listeners.remove(listener);
-	}
-
 	public void addStuckDetector(IStuckDetector detector) {
 		stuckDetectors.add(detector);
 	}

@@ -89,10 +89,6 @@ public class ItemType {
 		return TYPES.get(name);
 	}
 
-	public static Map<String, ItemType> getTypes() {
-		return Collections.unmodifiableMap(TYPES);
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -45,10 +45,6 @@ public class Players {
 		return mine == NO_TEAM || player.getTeam() == NO_TEAM || player.getTeam() != mine;
 	}
 
-	public Map<UnrealId, Player> getEnemies() {
-		return enemiesOf(getPlayers());
-	}
-
 	/** The map's key type follows the caller's (both id packages). */
 	@SuppressWarnings("unchecked")
 	public <K extends cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId> Map<K, Player> getVisibleEnemies() {

@@ -17,10 +17,6 @@ public class WeaponPref {
 		return weapon;
 	}
 
-	public boolean isPrimary() {
-		return primary;
-	}
-
 	@Override
 	public String toString() {
 		return weapon + (primary ? " primary" : " secondary");

@@ -74,10 +74,6 @@ public class FloydWarshallMap implements IPathPlanner<NavPoint> {
 		return distance[i][j];
 	}
 
-	public boolean reachable(NavPoint from, NavPoint to) {
-		return getDistance(from, to) != Float.POSITIVE_INFINITY;
-	}
-
 	/** The navigation points of the shortest path, both ends included, or null when none leads there. */
 	public List<NavPoint> getPath(NavPoint from, NavPoint to) {
 		Integer i = index(from), j = index(to);

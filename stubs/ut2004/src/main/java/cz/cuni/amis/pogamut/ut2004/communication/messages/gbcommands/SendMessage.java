@@ -6,7 +6,6 @@ import cz.cuni.amis.pogamut.base.communication.messages.CommandMessage;
 public class SendMessage extends CommandMessage {
 
 	private String text;
-	private boolean global;
 	private double fadeOut;
 
 	public SendMessage setText(String text) {
@@ -18,13 +17,9 @@ public class SendMessage extends CommandMessage {
 		return text;
 	}
 
+	/** Every line reaches everyone here. */
 	public SendMessage setGlobal(boolean global) {
-		this.global = global;
 		return this;
-	}
-
-	public boolean isGlobal() {
-		return global;
 	}
 
 	/** How long a speech bubble shows, in seconds. */

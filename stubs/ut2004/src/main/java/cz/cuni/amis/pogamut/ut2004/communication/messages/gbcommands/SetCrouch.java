@@ -11,10 +11,6 @@ public class SetCrouch extends CommandMessage {
 		this.crouch = crouch;
 	}
 
-	public boolean isCrouch() {
-		return crouch;
-	}
-
 	@Override
 	public String toString() {
 		return crouch ? "crouch" : "stand up";

@@ -15,14 +15,6 @@ public class BotDamaged implements IWorldEvent {
 		this.instigator = instigator;
 	}
 
-	public int getDamage() {
-		return damage;
-	}
-
-	public UnrealId getInstigator() {
-		return instigator;
-	}
-
 	@Override
 	public String toString() {
 		return "BotDamaged" + " " + damage + " " + instigator;

@@ -15,14 +15,6 @@ public class BotKilled implements IWorldEvent {
 		this.damageType = damageType;
 	}
 
-	public UnrealId getKiller() {
-		return killer;
-	}
-
-	public String getDamageType() {
-		return damageType;
-	}
-
 	@Override
 	public String toString() {
 		return "BotKilled" + " " + killer + " " + damageType;

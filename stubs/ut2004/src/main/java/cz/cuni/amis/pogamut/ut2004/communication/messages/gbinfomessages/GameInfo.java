@@ -26,10 +26,6 @@ public class GameInfo implements IWorldObject {
 		return world.getFact("level", "DM-InProcess");
 	}
 
-	public String getGameType() {
-		return world.getFact("gameType", "BotDeathMatch");
-	}
-
 	/** Where the factory of the civilian scenario stands: the fact "factoryLocation X Y Z", or null. */
 	public Location getFactoryLocation() {
 		return world.getFactLocation("factoryLocation");

@@ -47,10 +47,6 @@ public class Item implements IWorldObject, ILocated {
 		return navPoint;
 	}
 
-	public UnrealId getNavPointId() {
-		return navPoint == null ? null : navPoint.getId();
-	}
-
 	public void setNavPoint(NavPoint navPoint) {
 		this.navPoint = navPoint;
 	}
@@ -75,10 +71,6 @@ public class Item implements IWorldObject, ILocated {
 	/** Whether a player dropped it (rather than it lying at its spawn point). */
 	public boolean isDropped() {
 		return dropped;
-	}
-
-	public void setDropped(boolean dropped) {
-		this.dropped = dropped;
 	}
 
 	@Override

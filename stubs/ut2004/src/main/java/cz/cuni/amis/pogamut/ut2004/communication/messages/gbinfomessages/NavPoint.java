@@ -69,11 +69,6 @@ public class NavPoint implements IWorldObject, ILocated {
 		return item != null && item.isSpawned();
 	}
 
-	/** Whether an item lies here. */
-	public boolean isInvSpot() {
-		return item != null;
-	}
-
 	@Override
 	public String toString() {
 		return "NavPoint[" + id + " " + location + "]";

@@ -18,7 +18,6 @@ public class Player implements IWorldObject, ILocated {
 	private Rotation rotation = new Rotation(0, 0, 0);
 	private boolean visible;
 	private String weapon;
-	private boolean firing;
 
 	public Player(UnrealId id, String name, int team) {
 		this.id = id;
@@ -64,18 +63,12 @@ public class Player implements IWorldObject, ILocated {
 		return weapon;
 	}
 
-	/** Whether it was shooting when last seen. */
-	public int getFiring() {
-		return firing ? 1 : 0;
-	}
-
-	public void update(Location location, Velocity velocity, Rotation rotation, boolean visible, String weapon, boolean firing) {
+	public void update(Location location, Velocity velocity, Rotation rotation, boolean visible, String weapon) {
 		this.location = location;
 		this.velocity = velocity;
 		this.rotation = rotation;
 		this.visible = visible;
 		this.weapon = weapon;
-		this.firing = firing;
 	}
 
 	public void setVisible(boolean visible) {

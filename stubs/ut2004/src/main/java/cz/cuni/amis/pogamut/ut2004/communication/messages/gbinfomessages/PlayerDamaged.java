@@ -26,10 +26,6 @@ public class PlayerDamaged implements IWorldEvent {
 		return id;
 	}
 
-	public int getDamage() {
-		return damage;
-	}
-
 	/** The weapon the bot hurt the player with. */
 	public String getWeaponName() {
 		return weaponName;

@@ -19,10 +19,6 @@ public class PlayerKilled implements IWorldEvent {
 		return id;
 	}
 
-	public UnrealId getKiller() {
-		return killer;
-	}
-
 	@Override
 	public String toString() {
 		return "PlayerKilled" + " " + id + " " + killer;

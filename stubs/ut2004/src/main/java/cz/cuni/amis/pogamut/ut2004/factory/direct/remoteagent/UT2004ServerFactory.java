@@ -34,7 +34,7 @@ public class UT2004ServerFactory {
 			List<Player> players = new ArrayList<Player>();
 			for (Body body : game.getBodies()) {
 				Player player = new Player(body.getId(), body.getName(), body.getTeam());
-				player.update(body.getLocation(), body.getVelocity(), body.getRotation(), true, null, body.isShooting());
+				player.update(body.getLocation(), body.getVelocity(), body.getRotation(), true, null);
 				players.add(player);
 			}
 			return players;

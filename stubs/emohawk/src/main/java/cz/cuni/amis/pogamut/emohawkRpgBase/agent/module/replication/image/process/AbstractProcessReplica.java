@@ -10,8 +10,4 @@ public abstract class AbstractProcessReplica {
 	protected AbstractProcessReplica(IBartererReplica performer) {
 		this.performer = performer;
 	}
-
-	public IBartererReplica getPerformer() {
-		return performer;
-	}
 }
