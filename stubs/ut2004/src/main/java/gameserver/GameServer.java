@@ -109,6 +109,7 @@ public class GameServer {
 		rules.add(new CTFRule(world));
 		rules.add(new VIPRule(world));
 		rules.add(new FactoryRule());
+		rules.add(new ComboRule());
 		rules.add(new HideAndSeekRule(world));
 		for (WorldFile.Record r : items) {
 			if (ItemType.getItemType(r.args[1]) == null) throw new IllegalArgumentException("line " + r.line + ": unknown item type " + r.args[1]);

@@ -44,6 +44,13 @@ public class FenlelinBotTest {
 	}
 
 	@Test
+	public void goesOnToItsOtherDrivesOnceTheComboUsesTheAdrenaline() throws Exception {
+		String out = Play.run("/combo.world", 80, () -> FenlelinBotLogic.main(new String[0]));
+		assertTrue(out, out.contains("FenlelinBot: combo xGame.ComboSpeed"));
+		assertTrue(out, out.indexOf("shoot Enemy") > out.indexOf("combo xGame.ComboSpeed"));
+	}
+
+	@Test
 	public void mapTweaksTakeTheLedgeOutOfThePathToTheHall() throws Exception {
 		String out = Play.run("/ledge.world", 20, () -> FenlelinBotLogic.main(new String[0]));
 		assertTrue(out, out.contains("move [0.00; 900.00; 0.00] then [1200.00; 900.00; 0.00]"));
