@@ -29,6 +29,7 @@ public class Body {
 	private final UT2004Bot bot;
 
 	private Location location = new Location();
+	private Location stepStart = location;
 	private Velocity velocity = new Velocity(0, 0, 0);
 	private Rotation rotation = new Rotation(0, 0, 0);
 	private Location moveTarget;
@@ -137,6 +138,11 @@ public class Body {
 	/** Where the body's jump began, or null while it is on the ground. */
 	public Location getJumpedFrom() {
 		return jumpedFrom;
+	}
+
+	/** Where the body was when its last step began: its move in the tick went from there to where it is. */
+	public Location getStepStart() {
+		return stepStart;
 	}
 
 	public void stopMoving() {
@@ -306,6 +312,7 @@ public class Body {
 	 * where the move ends; one that ends short of it drops the body straight down at running speed.
 	 */
 	public void step(double seconds) {
+		stepStart = location;
 		if (alive && falling) {
 			location = location.add(new Location(0, 0, -SPEED * seconds));
 			velocity = new Velocity(0, 0, -SPEED);

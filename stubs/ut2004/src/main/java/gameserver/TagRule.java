@@ -12,8 +12,9 @@ import cz.cuni.amis.pogamut.ut2004.tag.protocol.messages.TagPlayerStatusChanged;
 /**
  * The tag game mode of the in-process game (stand-in for the game server's tag mode). In a world with a "tag" record
  * every player plays, the scripted ones too: the one named there is "it" first; "it" passes the tag on by touching
- * another player, who may not tag the passer back for a while. A "walls" record keeps every player inside its
- * rectangle. Each change is told to every bot as a TagPlayerStatusChanged and printed: [time] name: tagged other.
+ * another player (coming within TOUCH of it anywhere along their moves in a tick), who may not tag the passer back
+ * for a while. A "walls" record keeps every player inside its rectangle. Each change is told to every bot as a
+ * TagPlayerStatusChanged and printed: [time] name: tagged other.
  */
 public class TagRule implements GameRule {
 
@@ -83,7 +84,7 @@ public class TagRule implements GameRule {
 		if (holder == null || !holder.isAlive()) return;
 		for (Body other : game.getBodies()) {
 			if (other == holder || !other.isAlive() || isImmune(other.getId(), it, game)) continue;
-			if (holder.getLocation().getDistance2D(other.getLocation()) > TOUCH) continue;
+			if (closest(holder, other) > TOUCH) continue;
 			immune = it;
 			immuneUntil = game.getTime() + immuneSeconds;
 			it = other.getId();
@@ -94,6 +95,14 @@ public class TagRule implements GameRule {
 			}
 			return;
 		}
+	}
+
+	/** How near the two bodies came in the horizontal plane while each moved along a straight line in the last tick. */
+	private static double closest(Body a, Body b) {
+		Location from = a.getStepStart().sub(b.getStepStart()), d = a.getLocation().sub(b.getLocation()).sub(from);
+		double length = d.x * d.x + d.y * d.y;
+		double t = length == 0 ? 0 : Math.max(0, Math.min(1, -(from.x * d.x + from.y * d.y) / length));
+		return Math.hypot(from.x + t * d.x, from.y + t * d.y);
 	}
 
 	private static void print(GameServer game, String name, String text) {
