@@ -23,6 +23,10 @@ public class Body {
 	/** How far a dodge goes (a double dodge twice as far), at twice the running speed. */
 	public static final double DODGE = 250;
 
+	/** Upward speed of a jump off flat ground, and the gravity that brings the body back down (game units a second). */
+	public static final double JUMP_SPEED = 340;
+	public static final double GRAVITY = 950;
+
 	private final UnrealId id;
 	private String name;
 	private int team;
@@ -38,6 +42,7 @@ public class Body {
 	private Location jumpedFrom;
 	private double jumpLeft;
 	private boolean falling;
+	private double hopSeconds = -1;
 	private Location focus;
 	private double speedMultiplier = 1;
 
@@ -131,8 +136,13 @@ public class Body {
 		falling = false;
 	}
 
+	/** Jumps off flat ground, if on it: the body rises at JUMP_SPEED and gravity brings it back down (see step). */
+	public void hop() {
+		if (alive && isTouchingGround()) hopSeconds = 0;
+	}
+
 	public boolean isTouchingGround() {
-		return jumpedFrom == null;
+		return jumpedFrom == null && hopSeconds < 0;
 	}
 
 	/** Where the body's jump began, or null while it is on the ground. */
@@ -273,6 +283,7 @@ public class Body {
 		dodgeTarget = null;
 		jumpedFrom = null;
 		falling = false;
+		hopSeconds = -1;
 		ammo.clear();
 		weapons.clear();
 		weapon = null;
@@ -291,6 +302,7 @@ public class Body {
 		dodgeTarget = null;
 		jumpedFrom = null;
 		falling = false;
+		hopSeconds = -1;
 		stopMoving();
 		stopShooting();
 	}
@@ -309,7 +321,8 @@ public class Body {
 
 	/**
 	 * One step of the game: runs toward the move target at running speed (times the speed multiplier). A jump lands
-	 * where the move ends; one that ends short of it drops the body straight down at running speed.
+	 * where the move ends; one that ends short of it drops the body straight down at running speed. A jump off flat
+	 * ground lifts the body above where its move takes it, as high as JUMP_SPEED and GRAVITY carry it in its time up.
 	 */
 	public void step(double seconds) {
 		stepStart = location;
@@ -318,7 +331,7 @@ public class Body {
 			velocity = new Velocity(0, 0, -SPEED);
 			return;
 		}
-		if (!alive || (moveTarget == null && dodgeTarget == null)) {
+		if (!alive || (moveTarget == null && dodgeTarget == null && hopSeconds < 0)) {
 			velocity = new Velocity(0, 0, 0);
 			jumpedFrom = null;
 			falling = false;
@@ -326,6 +339,7 @@ public class Body {
 		}
 		double reach = SPEED * speedMultiplier * seconds;
 		Location start = location;
+		if (hopSeconds >= 0) location = location.add(new Location(0, 0, -height(hopSeconds)));
 		if (dodgeTarget != null) {
 			double distance = location.getDistance(dodgeTarget);
 			location = distance <= 2 * reach ? dodgeTarget : location.add(dodgeTarget.sub(location).scale(2 * reach / distance));
@@ -352,10 +366,20 @@ public class Body {
 			}
 		}
 		if (moveTarget == null && !falling) jumpedFrom = null;
+		if (hopSeconds >= 0) {
+			hopSeconds += seconds;
+			location = location.add(new Location(0, 0, height(hopSeconds)));
+			if (height(hopSeconds) == 0) hopSeconds = -1;
+		}
 		Location moved = location.sub(start);
 		velocity = new Velocity(moved.x / seconds, moved.y / seconds, moved.z / seconds);
 		if (focus != null) face(focus);
 		else if (moved.getLength() > 0) face(location.add(moved));
+	}
+
+	/** How high a jump off flat ground has carried the body after that long aloft (0 once it is down again). */
+	private static double height(double seconds) {
+		return Math.max(0, JUMP_SPEED * seconds - GRAVITY * seconds * seconds / 2);
 	}
 
 	private void face(Location target) {

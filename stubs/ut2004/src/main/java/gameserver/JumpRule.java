@@ -8,7 +8,8 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Jump;
  * Jumps across a chasm in the in-process game (stand-in for the game server's physics), in worlds with the fact
  * jumpDistance: a jump from the ground carries a body at most that far along its move, a double jump the fact
  * doubleJumpDistance (twice as far if not given; see {@link Body#step}). A body whose jump ended short of where it ran
- * drops, and dies once it is FALL_DEPTH below the height it jumped from. Elsewhere a jump changes nothing.
+ * drops, and dies once it is FALL_DEPTH below the height it jumped from. Elsewhere a jump lifts the body off the flat
+ * ground for a moment ({@link Body#hop}).
  */
 public class JumpRule implements GameRule {
 
@@ -24,8 +25,9 @@ public class JumpRule implements GameRule {
 
 	@Override
 	public boolean command(GameServer game, UT2004Bot bot, CommandMessage command) {
-		if (jumpDistance <= 0 || !(command instanceof Jump)) return false;
-		bot.getBody().jump(((Jump) command).isDoubleJump() ? doubleJumpDistance : jumpDistance);
+		if (!(command instanceof Jump)) return false;
+		if (jumpDistance <= 0) bot.getBody().hop();
+		else bot.getBody().jump(((Jump) command).isDoubleJump() ? doubleJumpDistance : jumpDistance);
 		return true;
 	}
 

@@ -61,5 +61,7 @@ public class SimpleBotTest {
         assertTrue(lines.get(jump - 1), lines.get(jump - 1).endsWith(": move [0.00; 1200.00; 0.00]"));
         // held at the wall (y=800), 360 units short, for more than 3 s
         assertTrue(time(lines.get(jump)) - time(lines.get(jump - 1)) >= 360 / 440.0 + 3);
+        // the jump shows as a move: it keeps the next target it picks and runs for it
+        assertTrue(lines.toString(), jump + 1 < lines.size() && lines.get(jump + 1).contains(": move "));
     }
 }
