@@ -5,7 +5,10 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -46,9 +49,19 @@ class EditorWindow {
 		SwingUtilities.invokeLater(() -> button(frame, text).doClick());
 	}
 
-	/** Selects the character by clicking its name. */
+	/** Selects the character by a mouse click on its name, where the window shows it. */
 	void select(String name) throws Exception {
-		click(name);
+		Point at = new Point();
+		onEdt(() -> {
+			JButton b = button(frame, name);
+			at.setLocation(b.getLocationOnScreen());
+			at.translate(b.getWidth() / 2, b.getHeight() / 2);
+		});
+		Robot mouse = new Robot();
+		mouse.mouseMove(at.x, at.y);
+		mouse.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		mouse.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		mouse.waitForIdle();
 	}
 
 	/** The components of the type in the window, in the order they were added. */

@@ -38,11 +38,14 @@ public class SteeringEditorTest {
 		window.click("Add character");
 		window.click("Add character");
 		window.select("Bot1");
+		JTextField name = (JTextField) window.frame.getCharacterPropertiesPanel().getComponent(1);
+		assertEquals("Bot1", name.getText());
 		ViewTabTargetApproaching approaching = window.tab(ViewTabTargetApproaching.class);
 		EditorWindow.enter((JTextField) approaching.getComponent(2), "300");
 		EditorWindow.enter((JTextField) approaching.getComponent(4), "-2000,-2000,0");
 		EditorWindow.tick(approaching.activeCheckBox);
 		window.select("Bot2");
+		assertEquals("Bot2", name.getText());
 		ViewTabLeaderFollowing following = window.tab(ViewTabLeaderFollowing.class);
 		EditorWindow.enter((JTextField) following.getComponent(4), "200");
 		EditorWindow.tick(following.activeCheckBox);
