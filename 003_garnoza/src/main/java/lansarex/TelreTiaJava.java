@@ -230,9 +230,7 @@ public class TelreTiaJava extends UT2004BotModuleController {
                 // if it has not been visible in the last logic (but is in the world)
                 if (!world.getAllVisible(Item.class).containsKey(nav.getItem())) {
                     Item item = nav.getItemInstance();
-                    // The return ends the whole pass, so later navpoints are not checked until the
-                    // next EndMessage.
-                    if (item == null) return; // we can not check it for some reason
+                    if (item == null) continue; // we can not check it for some reason
                     
                     // if item already in taboo, we will not update its taboo time
                     if (tabooItems.isTaboo(item)) continue;
@@ -524,10 +522,11 @@ public class TelreTiaJava extends UT2004BotModuleController {
     }
     
     public void pathEventTargetReached() {
-        if (runningToItem != null) {
-            move.moveTo(runningToItem.getLocation());
-        }
+        Item item = runningToItem;
         stopMovement();
+        if (item != null) {
+            move.moveTo(item.getLocation());
+        }
     }
     
     /**

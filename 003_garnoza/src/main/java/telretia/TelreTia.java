@@ -197,7 +197,7 @@ public class TelreTia extends UT2004BotModuleController {
 			// searches skip it until it can have respawned.
 			if (nav.getItem() != null && !world.getAllVisible(Item.class).containsKey(nav.getItem())) {
 				Item item = nav.getItemInstance();
-				if (item == null) return;
+				if (item == null) continue;
 				// Items already tabooed are skipped, so a longer or permanent taboo set on pickup
 				// is not replaced by the 20 here.
 				if (tabooItems.isTaboo(item)) continue;
@@ -724,14 +724,15 @@ public class TelreTia extends UT2004BotModuleController {
 	}
 	
 	public void pathEventTargetReached() {
-		if (runningToItem != null) {
-			// we ran for the item and got there, move onto it manually
-			move.moveTo(runningToItem.getLocation());
-		}
+		Item item = runningToItem;
 		
 		// update status
 		stopMovement();
 		
+		if (item != null) {
+			// we ran for the item and got there, move onto it manually
+			move.moveTo(item.getLocation());
+		}
 	}
 	
 	
