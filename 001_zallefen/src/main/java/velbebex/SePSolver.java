@@ -72,7 +72,9 @@ public class SePSolver implements PlanningSolver {
         HashMap varMap = new HashMap();
         // On success, the engine binds the variable Plan and stores it in varMap under the key
         // "Plan".
-        sp.query("plan(Plan),flush_output.", varMap);
+        if (!sp.query("plan(Plan),flush_output.", varMap)) {
+            throw new SPException("No plan solves " + problemPath);
+        }
         
         return varMap;
     }
@@ -84,6 +86,7 @@ public class SePSolver implements PlanningSolver {
     public List<Integer> solve(PlanningProblem problem) throws Exception {
         String problemPath = createPrologProblemFile(problem);
         HashMap varMap = solve(problemPath);
+        new File(problemPath).delete();
         
         LinkedList<Integer> plan = new LinkedList<Integer>();
         
@@ -106,7 +109,8 @@ public class SePSolver implements PlanningSolver {
      * @throws Exception When the file can't be created or written.
      */
     public String createPrologProblemFile(PlanningProblem problem) throws Exception {
-        // The file is removed only when the JVM exits, so each solve leaves one file until then.
+        // solve(PlanningProblem) removes the file once it is loaded; one whose solve fails is removed
+        // when the JVM exits.
         File temp = File.createTempFile("sep", ".pl");
         temp.deleteOnExit();
         

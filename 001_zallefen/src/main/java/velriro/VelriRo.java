@@ -95,7 +95,7 @@ public class VelriRo extends UT2004BotModuleController {
             lastPosition = actPosition;
             
             // With fileTimer 0.5 this gives roughly two rows per game second.
-            if (info.getTime() - timeLast >= fileTimer) {
+            if (outputFile != null && info.getTime() - timeLast >= fileTimer) {
                 timeLast = info.getTime();
                 outputFile.format("%.2f;%d;%d;%.2f;%d\n", 
                         timeLast-startTime, info.getHealth(),
@@ -388,6 +388,7 @@ public class VelriRo extends UT2004BotModuleController {
             plan = (new SePSolver()).solve(planningProblem);
         }
         catch (Exception e) {
+            throw new PogamutException("Can't create the plan: " + e.getMessage(), e);
         }
     }
     
