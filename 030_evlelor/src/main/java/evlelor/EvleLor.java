@@ -70,7 +70,7 @@ public class EvleLor extends UT2004BotModuleController {
 			lastPosition = actPosition;
 
 			// aktualizuje casove snapshots - log entry for health, time, death
-			if ((info.getTime() - timeLast) >= fileTimer) {
+			if (outputFile != null && (info.getTime() - timeLast) >= fileTimer) {
 				// Set to the current time rather than advanced by fileTimer, so a late tick shifts
 				// all later rows instead of catching up.
 				timeLast = info.getTime();

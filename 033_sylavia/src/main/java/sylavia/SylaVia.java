@@ -68,7 +68,7 @@ public class SylaVia extends UT2004BotModuleController {
             lastPosition = actPosition;
 
             // write data
-            if (info.getTime() - timeLast >= fileTimer) {
+            if (outputFile != null && info.getTime() - timeLast >= fileTimer) {
                 // Resets to the current time, so rows are at least fileTimer seconds apart rather
                 // than on a fixed grid.
                 timeLast = info.getTime();
