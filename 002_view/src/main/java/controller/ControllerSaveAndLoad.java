@@ -122,12 +122,10 @@ public class ControllerSaveAndLoad {
 	 */
 	public void save(String file) throws IOException {
 		System.out.println("We want to save file " + file);
-		FileOutputStream f_out = new FileOutputStream(file);
-		ObjectOutputStream obj_out = new ObjectOutputStream(f_out);
-		obj_out.writeObject(controller.getAllCharacters());
-
-		obj_out.close();
-		f_out.close();
+		try (FileOutputStream f_out = new FileOutputStream(file);
+				ObjectOutputStream obj_out = new ObjectOutputStream(f_out)) {
+			obj_out.writeObject(controller.getAllCharacters());
+		}
 	}
 
 	/**
@@ -160,8 +158,7 @@ public class ControllerSaveAndLoad {
 		if (returnVal == JFileChooser.APPROVE_OPTION) {// razne chyby pri
 														// nacitani
 			try {
-				currentSavingFile = chooser.getSelectedFile().getCanonicalPath();
-				load(currentSavingFile);
+				load(chooser.getSelectedFile().getCanonicalPath());
 
 			} catch (FileNotFoundException ex) {
 				JOptionPane.showMessageDialog(null, "FILE NOT FOUND");
@@ -175,19 +172,16 @@ public class ControllerSaveAndLoad {
 
 	/**
 	 * Loads the project from the file specified by the parameter. It first
-	 * clears the view, then loads the LinkedList of all characters and
-	 * displays them.
+	 * loads the LinkedList of all characters, then clears the view and
+	 * displays them; a file that cannot be read leaves the project as it was.
 	 * 
 	 * @param file
 	 *            Parameter specifying the file with it's path.
 	 */
 	private void load(String file) throws FileNotFoundException, IOException,
 			ClassNotFoundException {
-		//clears everything before loading and displaying new project
-		controller.reset();
-
-		FileInputStream f_in = new FileInputStream(file);
-		ObjectInputStream obj_in = new ObjectInputStream(f_in) {
+		try (FileInputStream f_in = new FileInputStream(file);
+				ObjectInputStream obj_in = new ObjectInputStream(f_in) {
 			@Override
 			protected Class<?> resolveClass(ObjectStreamClass desc)
 					throws IOException, ClassNotFoundException {
@@ -197,15 +191,14 @@ public class ControllerSaveAndLoad {
 				}
 				return super.resolveClass(desc);
 			}
-		};
-
-		@SuppressWarnings("unchecked")
-		LinkedList<ModelChar> characters = (LinkedList<ModelChar>) obj_in.readObject();
-		controller.setCharacters(characters);
-		controller.displayNewCharacters();
-
-		obj_in.close();
-		f_in.close();
+		}) {
+			@SuppressWarnings("unchecked")
+			LinkedList<ModelChar> characters = (LinkedList<ModelChar>) obj_in.readObject();
+			//clears everything before displaying the new project
+			controller.reset();
+			controller.setCharacters(characters);
+			controller.displayNewCharacters();
+		}
 	}
 
 	/**

@@ -82,18 +82,20 @@ public class SaveAndLoadTest {
 	}
 
 	@Test
-	public void fileHoldingAClassOutsideTheProjectIsRefused() throws Exception {
+	public void fileHoldingAClassOutsideTheProjectIsRefusedAndTheProjectKept() throws Exception {
 		File file = folder.newFile("foreign.steer");
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
 			out.writeObject(new LinkedList<Object>(List.of(new Foreign())));
 		}
+		window.click("Add character");
 		window.clickLater("Load");
+		answer(JOptionPane.NO_OPTION);
 		choose(file);
 		JOptionPane message = EditorWindow.await(() -> EditorWindow.showing(JOptionPane.class));
 		assertEquals("INCORRECT FILE TYPE", message.getMessage());
 		EditorWindow.onEdt(() -> message.setValue(JOptionPane.OK_OPTION));
 		assertFalse(Foreign.read);
-		assertTrue(names().isEmpty());
+		assertEquals(List.of("Bot1"), names());
 	}
 
 	/** The names of the characters in the window's list. */
