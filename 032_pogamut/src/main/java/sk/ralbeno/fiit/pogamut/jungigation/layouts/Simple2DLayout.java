@@ -123,8 +123,11 @@ public class Simple2DLayout implements Layout<MyVertice, MyEdge> {
         double scaleX = this.getSize().getWidth() / width;
         double scaleY = this.getSize().getHeight() / height;
         // If all vertices share one x (or one y), that width is 0 and its scale is infinite, so
-        // the other axis decides.
+        // the other axis decides; if they share both, the locations are not scaled.
         scaleFactor = 1.2 / ((scaleX > scaleY) ? scaleY : scaleX);
+        if (scaleFactor == 0) {
+            scaleFactor = 1;
+        }
         offsetX = 0.1 * width - minx;
         offsetY = 0.1 * height - miny;
 
