@@ -182,7 +182,7 @@ public class LantaRel extends UT2004BotModuleController {
                     !world.getAllVisible(Item.class).containsKey(nav.getItem())) {
                 Item item = world.getAll(Item.class).get(nav.getItem());
                 if (item == null) {
-                    return;
+                    continue;
                 }
                 // Items already taboo are skipped so their running taboo timer is not restarted on
                 // every batch.
@@ -503,7 +503,7 @@ public class LantaRel extends UT2004BotModuleController {
         if (ignoreEnemy) {
             return false;
         }
-        if (hasWeapon() && hasSufficientAmmo() && players.canSeeEnemies() && needAdrenaline()) {
+        if (hasWeapon() && !needWeapon() && players.canSeeEnemies() && needAdrenaline()) {
             pathExecutor.stop();
             state = State.FIGHTING;
             // logic() is called again so the new state acts in this same tick and not in the next
@@ -560,6 +560,7 @@ public class LantaRel extends UT2004BotModuleController {
     private void nextMoveCollectingAdrenaline() {
         // Collecting is the only state that lets observe() retarget or start a fight.
         ignoreEnemy = false;
+        mustFollowPath = false;
         if (hasEnoughAdrenaline()) {
             pathExecutor.stop();
             state = State.FACTORY;

@@ -177,9 +177,8 @@ public class TelreTia extends UT2004BotModuleController {
 			// by other players.
 			if (world.getAllVisible(Item.class).containsKey(nav.getItem())) continue;
 			Item item = nav.getItemInstance();
-			// A navpoint with an item id but no item instance ends the whole scan for this batch,
-			// not just this navpoint.
-			if (item == null) return;
+			// A navpoint with an item id but no item instance is skipped.
+			if (item == null) continue;
 			// Items that are already taboo are skipped, so a later batch does not overwrite the
 			// timeout that is already running for them.
 			if (tabooItems.isTaboo(item) || tabooAdrenalines.isTaboo(item)) continue;
@@ -772,8 +771,9 @@ public class TelreTia extends UT2004BotModuleController {
 	 * Reaching the path target ends the current goal, so the next logic tick chooses a new one.
 	 */
 	public void pathEventTargetReached() {
-		if (runningToItem != null) move.moveTo(runningToItem.getLocation()); // the item is spawned, run there directly, not thru navpoint.
+		Item item = runningToItem;
 		stopMovement();
+		if (item != null) move.moveTo(item.getLocation()); // the item is spawned, run there directly, not thru navpoint.
 	}
 	
 	/**

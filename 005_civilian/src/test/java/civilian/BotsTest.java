@@ -120,10 +120,32 @@ public class BotsTest {
 	}
 
 	@Test
+	public void lantaRelWithFlakAmmoButNoFlakCannonKeepsCollectingInSightOfAnEnemy() throws Exception {
+		// The game ends at 3.5 s, once the adrenaline is taken and before the bot explores at random.
+		String out = play("flakammo.world", 14, () -> LantaRel.main(new String[0]));
+		assertTrue(out, out.indexOf("Adrenaline picked up!") > out.indexOf("Ammo picked up!"));
+		assertFalse(out.contains("[FIGHTING]"));
+	}
+
+	@Test
+	public void lantaRelGoesForItemsAgainWhenItsUDamageRunsOut() throws Exception {
+		String out = play("udamage.world", 180, () -> LantaRel.main(new String[0]));
+		int used = out.indexOf("FACTORY SUCESSFULLY USED"), switched = out.indexOf("Switching for item", used);
+		assertTrue(out, used > 0 && switched > used);
+		assertTrue("it took the pack beside the way", out.indexOf("Adrenaline picked up!", switched) > switched);
+	}
+
+	@Test
 	public void dalveNexCollectsThreeNewWeaponsAndStops() throws Exception {
 		String out = play("dalvenex.world", 400, () -> DalveNex.main(new String[0]));
 		assertTrue(out, out.contains("Found and pickedup extra 3 weapons."));
 		for (String weapon : new String[] { "FLAK_CANNON", "ROCKET_LAUNCHER", "SHOCK_RIFLE" }) assertTrue(out.contains("Owns: " + weapon));
 		assertTrue("the bot stopped, the game with it", lastTime(out) < 50);
+	}
+
+	@Test
+	public void dalveNexTakesAWeaponThatComesIntoViewNearby() throws Exception {
+		String out = play("niche.world", 40, () -> DalveNex.main(new String[0]));
+		assertTrue(out, out.contains("Owns: FLAK_CANNON"));
 	}
 }
