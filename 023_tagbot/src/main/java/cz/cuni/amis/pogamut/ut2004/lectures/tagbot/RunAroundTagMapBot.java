@@ -3,6 +3,7 @@ package cz.cuni.amis.pogamut.ut2004.lectures.tagbot;
 import cz.cuni.amis.pogamut.base.communication.worldview.listener.annotation.EventListener;
 import cz.cuni.amis.pogamut.base.utils.guice.AgentScoped;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Initialize;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.SendMessage;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.ConfigChange;
@@ -14,6 +15,9 @@ import cz.cuni.amis.pogamut.ut2004.lectures.tagbot.TagMap.Direction;
 import cz.cuni.amis.pogamut.ut2004.tag.bot.UT2004BotTagController;
 import cz.cuni.amis.pogamut.ut2004.utils.UT2004BotRunner;
 import cz.cuni.amis.utils.exception.PogamutException;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Bot whose behaviour is switched by "state ..." messages in the global chat.
@@ -30,6 +34,8 @@ public class RunAroundTagMapBot extends UT2004BotTagController
     static int counterId = 0;
     static int Ready = 0;
     static int Ready2 = 2;
+    /** Ids of the bots of this class; their "hi" is not answered, or two of them answer each other forever. */
+    static Set<UnrealId> botIds = new HashSet<UnrealId>();
     int myId = 0;
     Location wishedLocation = null;
     Direction running = TagMap.Direction.NORTH; 
@@ -44,6 +50,7 @@ public class RunAroundTagMapBot extends UT2004BotTagController
 	public void botInitialized(GameInfo gameInfo, ConfigChange currentConfig, InitedMessage init) {
 		// The first bot initialized in this JVM gets id 0, the second gets 1.
 		myId = counterId++;
+		botIds.add(info.getId());
         this.info.getBotName().setInfo(running.name());
         // sets a different target location according to this running bot ID.
         switch (myId) {
@@ -155,8 +162,8 @@ public class RunAroundTagMapBot extends UT2004BotTagController
     @EventListener(eventClass = GlobalChat.class)
     public void chat(GlobalChat ev) {
         // This is a plain substring match, so any text containing "hi", such as "this", triggers a
-        // global reply.
-        if (ev.getText().contains("hi")) {
+        // global reply, unless another bot of this class sent it.
+        if (ev.getText().contains("hi") && !botIds.contains(ev.getId())) {
             act.act(new SendMessage().setText("hi").setGlobal(true));
         }
         if (ev.getText().contains("state")) {
@@ -217,7 +224,8 @@ public class RunAroundTagMapBot extends UT2004BotTagController
     /**
      * Returns an offset away from tagBot. It is a 100-unit vector from tagBot to botPosition,
      * weighted by 400 / distance (800 away adds 50 units), plus the same four wall pushes as
-     * genCatchVect. Equal positions make that weight infinite.
+     * genCatchVect, and 500 times that sum when it is strong against the average weight. Equal
+     * positions make that weight infinite.
      */
     Location genRunVect(Location tagBot, Location botPosition) throws Exception {
         if ((tagBot == null) || (botPosition == null)) {
@@ -259,7 +267,7 @@ public class RunAroundTagMapBot extends UT2004BotTagController
         
         // This is the Manhattan size of the X and Y parts only; Z is ignored in the comparison.
         double silaVektoru = Math.abs(answ.getX()) + Math.abs(answ.getY());
-        if (silaVektoru*2 > sumaVah) answ.scale(500);
+        if (silaVektoru*2 > sumaVah) answ = answ.scale(500);
          
         return answ;
     }  

@@ -228,7 +228,7 @@ public class TagBot extends UT2004BotTagController {
         sumaVah = (sumaVah / 5) * velikostVektoru;
         
         double silaVektoru = Math.abs(answ.getX()) + Math.abs(answ.getY());
-        if (silaVektoru*2 > sumaVah) answ.scale(500);
+        if (silaVektoru*2 > sumaVah) answ = answ.scale(500);
          
         return answ;
     }
