@@ -33,4 +33,14 @@ public class TagBotTest {
 		}
 		assertTrue(out, y < 1000);
 	}
+
+	@Test
+	public void dodgesOutOfTheCornerAndRunsOnFromThere() throws Exception {
+		String out = Play.run("/corner.world", 12, () -> TagBot.main(new String[0]));
+		assertTrue(out, Pattern.compile("\\] Alex_Novak\\d+: double dodge").matcher(out).find());
+		// its panic run goes on from where it is, in the north-east corner, not toward the map's origin
+		Matcher move = Pattern.compile("\\] Alex_Novak\\d+: move \\[([-\\d.]+);").matcher(out);
+		assertTrue(out, move.find());
+		do assertTrue(out, Double.parseDouble(move.group(1)) > 4000); while (move.find());
+	}
 }
