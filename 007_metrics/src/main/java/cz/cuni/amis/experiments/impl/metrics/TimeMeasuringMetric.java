@@ -89,7 +89,7 @@ public class TimeMeasuringMetric extends AbstractMetric {
     }
 
     @Override
-    public void stopMeasurement() {
+    public synchronized void stopMeasurement() {
         if (!active) {
             return;
         }
@@ -97,5 +97,12 @@ public class TimeMeasuringMetric extends AbstractMetric {
         // Tasks still open at stop are dropped, and a later finish for them would throw.
         numRunningInstances = 0;
         super.stopMeasurement();
+    }
+
+    @Override
+    public synchronized void reset() {
+        super.reset();
+        timeConsumed = 0;
+        numRunningInstances = 0;
     }
 }

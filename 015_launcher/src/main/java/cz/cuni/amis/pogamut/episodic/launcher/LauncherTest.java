@@ -120,8 +120,8 @@ public class LauncherTest {
 		Parameters.CHRONOBAG_INTERVAL_LENGHTS[1] = 10;
 		Parameters.CHRONOBAG_INTERVAL_LENGHTS[2] = 20;
 		Parameters.LANDMARK_AGE_THRESHOLDS[0] = 3;
-		Parameters.LANDMARK_AGE_THRESHOLDS[0] = 7;
-		Parameters.LANDMARK_AGE_THRESHOLDS[0] = 11;
+		Parameters.LANDMARK_AGE_THRESHOLDS[1] = 7;
+		Parameters.LANDMARK_AGE_THRESHOLDS[2] = 11;
 
 		Parameters.MAX_OBJECT_SCORE = 80;
 
@@ -483,9 +483,9 @@ public class LauncherTest {
 			output += "\n";
 			System.out.println(output);
 
-			// The answer must match this text exactly to be skipped. Any other answer is parsed as
-			// a day range.
-			if (retrieved.equals("Don't remember."))
+			// The answer must match this text exactly to be skipped, and so is a goal never executed,
+			// which has no real day to compare with. Any other answer is parsed as a day range.
+			if (retrieved.equals("Don't remember.") || !lastExecutionsI.containsKey(n.getName()))
 				continue;
 
 			// Parsing requires the answer to start "<min> - <max> d" with one space around the

@@ -82,8 +82,9 @@ public class GameMapInfoPolygons extends SensorModule<DefConAgent>
 	
 	private final int convertCoordsToVisitedIndex(Coords coords)
 	{
-		// Row-major index. With getYSize() = 100, cell (2, 3) maps to 2*100 + 3 = 203.
-		return coords.getX()*coords.getYSize() + coords.getY();
+		// Row-major index over y from 0 to getYSize(), both included. With getYSize() = 100, cell
+		// (2, 3) maps to 2*101 + 3 = 205.
+		return coords.getX()*(coords.getYSize() + 1) + coords.getY();
 	}
 	
 	protected void processMap()

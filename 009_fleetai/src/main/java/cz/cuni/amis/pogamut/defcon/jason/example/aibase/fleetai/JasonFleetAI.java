@@ -262,6 +262,8 @@ public class JasonFleetAI extends AbstractAI implements IJasonFleetAI {
 	protected void caculateBestMovementTarget() {
 		int enemyId = getClosestEnemyCityOwner(targetLocation);
 		if (enemyId == -1) {
+			// no enemy city known: the fleet keeps the target it was given
+			currentTargetLocation = optimizedTargetLocation = targetLocation;
 			return;
 		}
 		DefConLocation cities_center = getLogic().getGameInfo()
@@ -274,11 +276,15 @@ public class JasonFleetAI extends AbstractAI implements IJasonFleetAI {
 
 		DefConLocation best_position_for_target = new DefConLocation(cities_center);
 		float curr_distance;
-		// This loop ends only when the traced point has a finite sail distance from the fleet.
+		// This loop ends when the traced point has a finite sail distance from the fleet, or when
+		// no sea point is traced.
 		while (true) {
 			best_position_for_target = getLogic().getFlagChecker().traceFromTo(
 					targetLocation, best_position_for_target, BasicFlag.SEA, 8);
 
+			if (best_position_for_target == null) {
+				break;
+			}
 			curr_distance = getLogic().getGameInfo().getSailDistance(fleet.getLocation(),
 					best_position_for_target);
 			if (!Float.isInfinite(curr_distance)) {
@@ -286,8 +292,8 @@ public class JasonFleetAI extends AbstractAI implements IJasonFleetAI {
 			}
 		}
 
-		double best_position_for_target_distance = best_position_for_target
-				.getDistance2D(cities_center);
+		double best_position_for_target_distance = best_position_for_target != null ? best_position_for_target
+				.getDistance2D(cities_center) : Double.POSITIVE_INFINITY;
 
 		DefConLocation best_direct_position = new DefConLocation(cities_center);
 		while (true) {
@@ -309,10 +315,11 @@ public class JasonFleetAI extends AbstractAI implements IJasonFleetAI {
 		double best_direct_position_distance = best_direct_position != null ? best_direct_position
 				.getDistance2D(cities_center) : Double.POSITIVE_INFINITY;
 
-		// On a tie the position traced from the target is used.
+		// On a tie the position traced from the target is used; when neither trace found one, the
+		// given target stays.
 		if (best_direct_position_distance < best_position_for_target_distance) {
 			currentTargetLocation = best_direct_position;
-		} else {
+		} else if (best_position_for_target != null) {
 			currentTargetLocation = best_position_for_target;
 		}
 
@@ -405,7 +412,7 @@ public class JasonFleetAI extends AbstractAI implements IJasonFleetAI {
 	}
 
 	public Fleet getClosestEnemyFleetWithUnit(UnitType type) {
-		return getClosestEnemyFleetWithUnits(new UnitType[] { type });
+		return getClosestEnemyFleetWithUnits(type == null ? null : new UnitType[] { type });
 	}
 
 	/**
