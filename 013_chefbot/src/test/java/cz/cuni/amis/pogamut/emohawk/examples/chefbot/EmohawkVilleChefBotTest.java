@@ -28,4 +28,10 @@ public class EmohawkVilleChefBotTest {
 			assertTrue(served, Pattern.compile("ChefBot: " + served).matcher(printed).find());
 		}
 	}
+
+	@Test
+	public void searchesTheKitchenForAPlateNoLongerInMemoryAndServesOnIt() throws Exception {
+		String printed = Play.run("/shortsight.world", 200, () -> EmohawkVilleChefBot.main(new String[0]));
+		assertTrue(printed, Pattern.compile("ChefBot: serve Potato(\\d) Plate\\1").matcher(printed).find());
+	}
 }

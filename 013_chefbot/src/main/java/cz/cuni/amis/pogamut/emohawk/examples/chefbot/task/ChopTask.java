@@ -130,11 +130,10 @@ public class ChopTask extends AbstractTask<ChopTask.Stage> {
 			case MOVE:
 				clearIncorrectSubtask(goToTask);
 				if (subTask == null) {
-					// The target distance comes from the pick-up action's range, while the
-					// in-range test in updateStage uses the chop action's range.
+					// The target distance is the one the in-range test in updateStage uses.
 					subTask = goToTask = new GoToTask(bot,
 							findBoardInMemory().getActorLocation(),
-							bot.getActionRegistry().getPickUpItemAction().getRange() * 0.9
+							bot.getActionRegistry().getChopAction().getRange() * 0.9
 							);
 				}
 				subTask.logic();

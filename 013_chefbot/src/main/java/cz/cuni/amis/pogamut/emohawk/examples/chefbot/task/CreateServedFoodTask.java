@@ -60,6 +60,7 @@ public class CreateServedFoodTask extends AbstractTask<CreateServedFoodTask.Stag
 
 	protected ITask acquireOrderIngredientTask;
 	protected ITask serveIngredientTask;
+	protected ITask findPlateTask;
 	protected IngredientOrder currentTaskOrder;
 	protected DishwarePlateMemorization servedPlate;
 
@@ -85,7 +86,10 @@ public class CreateServedFoodTask extends AbstractTask<CreateServedFoodTask.Stag
 		// --------------------------------------------------
 		IngredientOrder orderToServe = findOrderToServe();
 		IItem ingredient = findIngredientInInventory(orderToServe);
-		if (ingredient != null) {
+		if (ingredient != null && dishwarePlate == null) {
+			// no plate of the kitchen in memory to serve on
+			stage = Stage.FIND_PLATE;
+		} else if (ingredient != null) {
 			stage = Stage.SERVE_INGREDIENT;
 		} else {
 			stage = Stage.CREATE_INGREDIENT;
@@ -128,6 +132,14 @@ public class CreateServedFoodTask extends AbstractTask<CreateServedFoodTask.Stag
 					throw new AssertionError("Unexpected state.");
 				}
 				subTask = acquireOrderIngredientTask;
+			}
+			subTask.logic();
+			break;
+		case FIND_PLATE:
+			clearIncorrectSubtask(findPlateTask);
+			if (subTask == null) {
+				subTask = findPlateTask = new SearchTask(bot, bot.getKitchen().getNavPoints(),
+						() -> findDishwarePlateInMemory() != null);
 			}
 			subTask.logic();
 			break;
@@ -184,6 +196,7 @@ public class CreateServedFoodTask extends AbstractTask<CreateServedFoodTask.Stag
 		super.clearSubTask();
 		acquireOrderIngredientTask = null;
 		serveIngredientTask = null;
+		findPlateTask = null;
 	}
 
 	protected IngredientOrder findOrderToServe() {
@@ -279,12 +292,12 @@ public class CreateServedFoodTask extends AbstractTask<CreateServedFoodTask.Stag
 		for (IIngredient ingredient : ingredients) {
 			for (IngredientOrder order : orders) {
 				if (order.apply(ingredient)) {
-					if (progressMap.get(order) < 1) { // order not already
-														// finished
+					if (progressMap.get(order) < order.volume) { // order not already
+																	// finished
 						progressMap.put(order,
 								progressMap.get(order) + ingredient.getVolume());
 						// An ingredient counts toward one order only: the first matching order
-						// whose running total is below 1.
+						// whose running total is below its volume.
 						break;
 					}
 				}
@@ -294,7 +307,7 @@ public class CreateServedFoodTask extends AbstractTask<CreateServedFoodTask.Stag
 	}
 
 	protected enum Stage {
-		CREATE_INGREDIENT, SERVE_INGREDIENT, DONE
+		CREATE_INGREDIENT, FIND_PLATE, SERVE_INGREDIENT, DONE
 	}
 
 	protected class IngredientOrder implements Predicate<IItem> {
