@@ -284,8 +284,10 @@ public class AttackerRole extends AbstractRole {
 		
 		FlagStatus flagStatus = getCurrentFlagStatus(Team.FRIENDLY);
 		
-		// An arrival clears the current goal so the branches below can plan again.
-		if (targetReached) {
+		// An arrival clears the current goal so the branches below can plan again; one at the enemy
+		// base while our flag is held is left to the branch below, which marks the base visited.
+		if (targetReached && (flagStatus != FlagStatus.TAKEN
+				|| bot.getInfo().getLocation().getDistance(bot.getGame().getEnemyFlagBase()) >= 200)) {
 			runningToFlag = false;
 			hasTarget = false;
 			targetReached = false;
@@ -313,6 +315,7 @@ public class AttackerRole extends AbstractRole {
 				enemyBaseVisited = true;
 				targetReached = false;
 				hasTarget = false;
+				runningToFlag = false;
 			} else {
 				// spin so he does not look stupid
 				bot.getAct().act(new Rotate(100, "HORIZONTAL"));

@@ -94,7 +94,7 @@ public class Combat extends AbstractModule {
 		if (currentTarget == null) {
 			bot.getLog().info("Looking for target");
 			currentTarget = getTarget();
-		} else if (!getCurrentTarget().isVisible()) {
+		} else if (getCurrentTarget() == null || !getCurrentTarget().isVisible()) {
 			bot.getLog().info("target not visible");
 			currentTarget = null;
 			bot.getShoot().stopShooting();

@@ -43,6 +43,13 @@ public class CTFBotTest {
 	}
 
 	@Test
+	public void recapturingBotVisitsTheEnemyBaseOnceThenSpins() throws Exception {
+		String out = play("/recapture.world", 20);
+		assertTrue(out, out.contains("Thief: took the flag of team 0"));
+		assertTrue(out, out.contains("RED-1: rotate 100 HORIZONTAL"));
+	}
+
+	@Test
 	public void botThatSeesAnEnemyShootsIt() throws Exception {
 		String out = play("/combat.world", 4);
 		assertTrue(out, out.contains("RED-1: shoot Bot3"));
