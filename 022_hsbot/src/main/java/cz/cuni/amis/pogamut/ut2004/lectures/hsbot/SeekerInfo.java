@@ -143,10 +143,12 @@ public class SeekerInfo {
                             incrementSeekingRange(currentDirection);
                         }
                     }
-                    // reset crossroads index
+                    // reset crossroads index, go off along the current lane and set its first crossroads
                     visibleCrossroadsIndex = 0;
+                    state = State.GOING_OFF;
+                    setNextCrossroadsDirectionsToCheck(getCurrentCrossroadsTarget(getCurrentDirection()), getCurrentDirection());
                 } else {
-                    if (visibleCrossroadsIndex == (otherCrossroadsInDirections.get(currentDirection).size())) {
+                    if (visibleCrossroadsIndex == (otherCrossroadsInDirections.get(currentDirection).size() - 1)) {
                         state = State.GOING_BACK;
                     }
                     // Going off moves to the farther crossroads and going back to the nearer one.
@@ -166,7 +168,7 @@ public class SeekerInfo {
         } else {
             double distanceToNextCrossroads = nmBotWrapper.bot.getFwMap().getDistance(currentOrNextCrossroads, safeAreaNode.thisPoint);
             // Targets beyond the current range are not visited. At index 0 the whole lane is
-            // dropped; otherwise the index steps back toward the safe area.
+            // dropped; otherwise the seeker turns back toward the safe area.
             if (distanceToNextCrossroads > currentMaxLaneDistance) {
                 if (visibleCrossroadsIndex == 0) {
                     this.otherCrossroadsInDirections.remove(currentDirection);
@@ -176,6 +178,7 @@ public class SeekerInfo {
                     }
                 } else {
                     visibleCrossroadsIndex--;
+                    state = State.GOING_BACK;
                 }
             } else {
                 // move
@@ -186,11 +189,10 @@ public class SeekerInfo {
                 double moveDistance = Math.abs(distanceToNextCrossroads - myCurrentDistance);
                 if (moveDistance < SeekerInfo.singleDodgeDistance) {
                     nmBotWrapper.bot.getNavigation().navigate(currentOrNextCrossroads);
-                    // Also consumes one direction to check, so the focus while walking is the next
-                    // side to look at.
+                    // The focus while walking is the first side to look at in the next crossroads;
+                    // it is checked there on arrival.
                     final CrossroadNode.DIRECTION nextCrossroadsDirectionToLook = directionsToCheckAtCurrentCrossroads.keySet().iterator().next();
                     nmBotWrapper.bot.getNavigation().setFocus(directionsToCheckAtCurrentCrossroads.get(nextCrossroadsDirectionToLook));
-                    directionsToCheckAtCurrentCrossroads.remove(nextCrossroadsDirectionToLook);
                 } else if (moveDistance < SeekerInfo.doubleDodgeDistance) {
                     nmBotWrapper.dodgeToLocationAndTurnToTarget(currentOrNextCrossroads,
                             focusPoint == FocusPoint.NEXT_CROSSROADS ? currentOrNextCrossroads : safeAreaNode.thisPoint, false);

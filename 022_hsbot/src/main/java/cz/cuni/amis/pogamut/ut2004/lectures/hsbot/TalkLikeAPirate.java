@@ -35,7 +35,7 @@ public class TalkLikeAPirate {
         /**
          * UNKNOWN draws only from the UNKNOWN lines; other genders draw from the UNKNOWN lines
          * plus their own. For example, FIGHT for FEMALE chooses from 7 + 5 = 12 lines. An empty
-         * pool makes nextInt(0) throw IllegalArgumentException.
+         * pool (AFTERDEATH has no lines) gives an empty string, as a specific line without text does.
          */
         public String getLine(Gender gender) {
             List<String> result;
@@ -47,7 +47,7 @@ public class TalkLikeAPirate {
                     result = new ArrayList<String>(byGender.get(Gender.UNKNOWN));
                     result.addAll(byGender.get(gender));
             }
-            return result.get(rnd.nextInt(result.size()));
+            return result.isEmpty() ? "" : result.get(rnd.nextInt(result.size()));
         }
 
         public void setLines(Gender gender, String... lines) {
