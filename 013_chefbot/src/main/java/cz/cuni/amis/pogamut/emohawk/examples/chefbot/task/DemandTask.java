@@ -114,7 +114,7 @@ public class DemandTask extends AbstractTask<DemandTask.Stage> {
 				subTask = goToTask = new GoToTask(
 						bot,
 						findBartererInMemory().getActorLocation(),
-						bot.getActionRegistry().getPickUpItemAction().getRange()
+						bot.getActionRegistry().getTradeAction().getRange()
 								* 0.9);
 			}
 			subTask.logic();

@@ -152,7 +152,7 @@ public class ServeIngredientTask extends AbstractTask<ServeIngredientTask.Stage>
                     // to be non-null.
                     DishwarePlateMemorization m = findPlateInMemory();
                     goToTask = new GoToTask(bot, m.getActorLocation(),
-                            bot.getActionRegistry().getStoreItemInContainerAction().getRange() * 0.9);
+                            bot.getActionRegistry().getTakeItemFromContainerAction().getRange() * 0.9);
                     subTask = goToTask;
                 }
                 subTask.logic();
