@@ -31,6 +31,7 @@ import cz.cuni.amis.utils.collections.MyCollections;
 import cz.cuni.amis.utils.exception.PogamutException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -155,6 +156,7 @@ public class Civilian extends UT2004BotModuleController {
 					pathEventNavPointReached();
 					break;
 
+				case PATH_BROKEN:
 				case BOT_STUCKED:
 					pathEventBotStuck();
 					break;
@@ -355,16 +357,17 @@ public class Civilian extends UT2004BotModuleController {
 		// unless following, standing still or at the factory, keep away from the factory
 		if (state != State.FOLLOWING && state != State.FINAL && state != State.STANDING_STILL) {
 			// Same 1500 radius as the far-navpoint list, so any destination drawn lies outside
-			// this zone.
-			if (factoryNavPoint.getLocation().getDistance(info.getLocation()) < 1500) {
-				stopMovement();
-				
+			// this zone. A path found here (the only move without a target navpoint) is kept to
+			// its end; while on a wander path, the search is repeated on every tick.
+			if (factoryNavPoint.getLocation().getDistance(info.getLocation()) < 1500 && (!isMoving() || runningToNavPoint != null)) {
 				// PICK RANDOM NEW NAV POINT AND GET PATH THAT AVOIDS THE FACTORY
-				while (true) {
-					// Draws random far navpoints until the planner's path to one keeps every point
-					// at least 1000 units from the factory navpoint. A null handle or a null path
-					// just causes another draw.
-					PathHandle<? extends ILocated> handle = pathPlanner.computePath(pickNavPointFarFromFactory());
+				List<NavPoint> farNavPoints = new ArrayList<NavPoint>(navPointsFarFromFactory);
+				Collections.shuffle(farNavPoints, random);
+				for (NavPoint farNavPoint : farNavPoints) {
+					// Tries the far navpoints in random order until the planner's path to one keeps
+					// every point at least 1000 units from the factory navpoint. A null handle or a
+					// null path skips that navpoint; when none has such a path, the bot wanders on.
+					PathHandle<? extends ILocated> handle = pathPlanner.computePath(farNavPoint);
 					if (handle == null) continue;
 					List<? extends ILocated> path;
 					path = (List<? extends ILocated>)handle.getPath().getFlag();
@@ -378,6 +381,7 @@ public class Civilian extends UT2004BotModuleController {
 					}
 					if (ok) {
 						// follow the path that avoids the factory
+						stopMovement();
 						pathExecutor.followPath(handle);
 						moving = true;
 						break;

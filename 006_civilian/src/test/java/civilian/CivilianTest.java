@@ -35,10 +35,30 @@ public class CivilianTest {
 			double x = Double.parseDouble(move.group(1)), y = Double.parseDouble(move.group(2));
 			assertTrue("heads toward the factory: " + move.group(), Math.hypot(x, y) >= 1000);
 		}
+		double farthest = farthestFromTheFactory(out);
+		assertTrue("left the factory's neighbourhood: " + farthest, farthest > 1500);
+		assertFalse(out.contains("at factory"));
+	}
+
+	@Test(timeout = 20000)
+	public void withinTheFactorysNeighbourhoodFindsItsWayOutWithoutTurningBackEachTick() throws Exception {
+		String out = play("/escape.world", 60);
+		double farthest = farthestFromTheFactory(out);
+		assertTrue("left the factory's neighbourhood: " + farthest, farthest > 1500);
+		assertFalse(out.contains("at factory"));
+	}
+
+	@Test
+	public void drawsAnotherFarNavpointWhenNoPathLeadsToTheOneDrawn() throws Exception {
+		String out = play("/unreachable.world", 40);
+		int island = out.indexOf("Running to navpoint: Island");
+		assertTrue(out, 0 <= island && out.indexOf("Running to navpoint:", island + 1) > island);
+	}
+
+	private static double farthestFromTheFactory(String out) {
 		double farthest = 0;
 		Matcher distance = Pattern.compile("Factory distance: +([0-9.]+)").matcher(out);
 		while (distance.find()) farthest = Math.max(farthest, Double.parseDouble(distance.group(1)));
-		assertTrue("left the factory's neighbourhood: " + farthest, farthest > 1500);
-		assertFalse(out.contains("at factory"));
+		return farthest;
 	}
 }
