@@ -127,6 +127,7 @@ public class Guide extends UT2004BotModuleController {
                     case PATH_ELEMENT_REACHED:
                         pathEventNavPointReached();
                         break;
+                    case PATH_BROKEN:
                     case BOT_STUCKED:
                         pathEventBotStuck();
                         break;
@@ -420,7 +421,7 @@ public class Guide extends UT2004BotModuleController {
      * @return
      */
     public boolean isCivilianNear() {
-        return (civilian == null) ? false : (civilian.isVisible()) ? false : civilian.getLocation().getDistance(info.getLocation()) < CIVILIAN_NEAR;
+        return (civilian == null) ? false : (!civilian.isVisible()) ? false : civilian.getLocation().getDistance(info.getLocation()) < CIVILIAN_NEAR;
     }
 
     /**

@@ -114,6 +114,8 @@ public class TelreTia extends UT2004BotModuleController {
                     case PATH_ELEMENT_REACHED:
                         TelreTia.this.pathEventNavPointReached();
                         break;
+                    // no path to the target was found
+                    case PATH_BROKEN:
                     // bot has been stucked, failed to reach next path element in-time
                     case BOT_STUCKED:
                         TelreTia.this.pathEventBotStuck();
@@ -216,7 +218,7 @@ public class TelreTia extends UT2004BotModuleController {
             if (nav.getItem() != null && !world.getAllVisible(Item.class).containsKey(nav.getItem())) {
                 Item item = nav.getItemInstance();
                 if (item == null) {
-                    return;
+                    continue;
                 }
                 // Items already taboo are left alone, so a running timeout such as the 60 for a
                 // picked-up adrenaline is not cut down to 20.
@@ -718,13 +720,13 @@ public class TelreTia extends UT2004BotModuleController {
      * Called when bot gets stucked by {@link StuckDetector} attached into {@link PathExecutor}.
      */
     public void pathEventBotStuck() {
-        stopMovement();
         if (runningToItem != null) {
             tabooAdrenalines.add(runningToItem, 10d);
             tabooItems.add(runningToItem, 10d);
         } else if (runningToNavPoint != null) {
             seenNavs.add(runningToNavPoint, 10d);
         }
+        stopMovement();
     }
     /**
      * Navpoints left to reach before the path to the chased player is recomputed.
@@ -751,13 +753,14 @@ public class TelreTia extends UT2004BotModuleController {
      * Called when target is reached in PathExecutor.
      */
     public void pathEventTargetReached() {
-        if (runningToItem != null) {
-            move.moveTo(runningToItem.getLocation());
-        }
+        Item item = runningToItem;
         // A reached navpoint is put in seenNavs without a duration, so getNavPointToExplore will
         // not pick it again.
         if (runningToNavPoint != null) seenNavs.add(runningToNavPoint);
         stopMovement();
+        if (item != null) {
+            move.moveTo(item.getLocation());
+        }
     }
     //******** END OF PATH EXECUTION EVENTS *********
 

@@ -25,4 +25,11 @@ public class GuideTest {
 			if (line.contains("Distance:")) nearest = Math.min(nearest, Double.parseDouble(line.substring(line.indexOf(':', line.indexOf("Distance")) + 1).trim()));
 		assertTrue("the guide got to the factory's navpoint: " + nearest, nearest < 100);
 	}
+
+	@Test
+	public void leavesANavpointThatNoPathLeadsToAndSearchesOn() throws Exception {
+		String out = Play.run("/search.world", 40, () -> Guide.main(new String[0]));
+		int island = out.indexOf("Running to navpoint: Island");
+		assertTrue(out, 0 <= island && out.indexOf("Guide: say \"Stop!\"", island) > island);
+	}
 }
