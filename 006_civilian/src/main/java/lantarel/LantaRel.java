@@ -237,8 +237,7 @@ public class LantaRel extends UT2004BotModuleController {
             if (world.getAllVisible(Item.class).containsKey(nav.getItem())) continue;
 
             Item item = world.getAll(Item.class).get(nav.getItem());
-            // A missing item record ends the whole scan, not only this navpoint.
-            if (item == null) return;
+            if (item == null) continue;
             if (tabooItems.isTaboo(item)) continue;
             if (tabooAdrenalines.isTaboo(item)) continue;
 
@@ -369,7 +368,7 @@ public class LantaRel extends UT2004BotModuleController {
 
         // Only non-taboo items, which are believed to be spawned.
         for (Item item : tabooItems.filter(world.getAll(Item.class).values())) {
-            if (item.getType().getCategory() == ItemType.Category.WEAPON) {
+            if (item.getType() == ItemType.FLAK_CANNON) {
                 double distance = item.getLocation().getDistance(info.getLocation());
                 if (distance < distanceNearest) {
                     distanceNearest = distance;
@@ -526,7 +525,7 @@ public class LantaRel extends UT2004BotModuleController {
         // or an item detour.
         if (ignoreEnemy) return false;
 
-        if (hasWeapon() && hasSufficientAmmo() && players.canSeeEnemies() && needAdrenaline()) {
+        if (hasWeapon() && !needWeapon() && players.canSeeEnemies() && needAdrenaline()) {
             pathExecutor.stop();
             state = State.FIGHTING;
             // Runs the new state's step at once, in the same tick.
@@ -577,6 +576,7 @@ public class LantaRel extends UT2004BotModuleController {
     private void nextMoveCollectingAdrenaline() {
         // Re-enables fight and item detours that other states switched off.
         ignoreEnemy = false;
+        mustFollowPath = false;
         if (hasEnoughAdrenaline()) {
             pathExecutor.stop();
             state = State.FACTORY;
