@@ -13,13 +13,15 @@ import cz.cuni.amis.pogamut.ut2004.tag.protocol.messages.TagPlayerStatusChanged;
  * The tag game mode of the in-process game (stand-in for the game server's tag mode). In a world with a "tag" record
  * every player plays, the scripted ones too: the one named there is "it" first; "it" passes the tag on by touching
  * another player (coming within TOUCH of it anywhere along their moves in a tick), who may not tag the passer back
- * for a while. A "walls" record keeps every player inside its rectangle. Each change is told to every bot as a
- * TagPlayerStatusChanged and printed: [time] name: tagged other.
+ * for a while. A "walls" record keeps every player inside its rectangle, a body's radius off each wall. Each change
+ * is told to every bot as a TagPlayerStatusChanged and printed: [time] name: tagged other.
  */
 public class TagRule implements GameRule {
 
 	/** Two players this close (in the horizontal plane) touch. */
 	public static final double TOUCH = 60;
+	/** A body's centre stays this far inside the walls (its collision radius). */
+	public static final double BODY_RADIUS = 25;
 
 	private final String first;
 	private final double immuneSeconds;
@@ -72,7 +74,7 @@ public class TagRule implements GameRule {
 		if (walls != null) {
 			for (Body body : game.getBodies()) {
 				Location l = body.getLocation();
-				Location inside = new Location(Math.max(walls[0], Math.min(walls[2], l.x)), Math.max(walls[1], Math.min(walls[3], l.y)), l.z);
+				Location inside = new Location(Math.max(walls[0] + BODY_RADIUS, Math.min(walls[2] - BODY_RADIUS, l.x)), Math.max(walls[1] + BODY_RADIUS, Math.min(walls[3] - BODY_RADIUS, l.y)), l.z);
 				if (inside.equals(l)) continue;
 				// the wall holds the body: its velocity is what it really moved
 				Velocity v = body.getVelocity();
