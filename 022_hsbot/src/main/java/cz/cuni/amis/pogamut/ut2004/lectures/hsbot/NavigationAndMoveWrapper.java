@@ -31,7 +31,7 @@ public class NavigationAndMoveWrapper {
         Location direction = new Location(targetLocation.getLocation().x - bot.getInfo().getLocation().x,
                 targetLocation.getLocation().y - bot.getInfo().getLocation().y, 0);
         direction = direction.getNormalized();
-        double alpha = Math.acos(bot.getInfo().getRotation().toLocation().getNormalized().dot(direction.getNormalized()));
+        double alpha = Math.acos(Math.min(1, bot.getInfo().getRotation().toLocation().getNormalized().dot(direction.getNormalized())));
         double orientation = bot.getInfo().getRotation().toLocation().cross(new Location(0, 0, 1)).dot(direction);
         if (orientation > 0) {
             alpha = -alpha;

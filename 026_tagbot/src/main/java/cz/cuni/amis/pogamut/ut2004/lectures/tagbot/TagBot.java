@@ -371,9 +371,10 @@ public class TagBot extends UT2004BotTagController
                 - info.getLocation().y, 0);
         direction = direction.getNormalized();
         // Math.acos yields only 0 to pi, so the side is taken from the sign of facing × up dotted
-        // with the target direction, and alpha is negated when that sign is positive.
-        double alpha = Math.acos(info.getRotation().toLocation()
-                .getNormalized().dot(direction));
+        // with the target direction, and alpha is negated when that sign is positive. Rounding can
+        // put the dot product of two unit vectors a little above 1, where acos is NaN.
+        double alpha = Math.acos(Math.min(1, info.getRotation().toLocation()
+                .getNormalized().dot(direction)));
         double orientation = info.getRotation().toLocation()
                 .cross(new Location(0, 0, 1)).dot(direction);
         if (orientation > 0)

@@ -3,6 +3,9 @@ package cz.cuni.amis.pogamut.ut2004.lectures.tagbot;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 import gameserver.Play;
@@ -15,5 +18,13 @@ public class TagBotTest {
 		assertTrue(out.toString(), out.toString().contains("] Alex_Sample1: tagged Runner"));
 		// Runner, "it" now, stands where it was tagged: a bot that does not get away is tagged back.
 		assertFalse(out.toString(), out.toString().contains("] Runner: tagged"));
+	}
+
+	@Test
+	public void dodgesIntoAPlayerItFacesAndPlaysOn() throws Exception {
+		// the README's game: Runner1 waits in a corner, the bot comes at him facing him and dodges into him
+		String out = Play.run(new File("../tagmap/tag.world"), 40, () -> TagBot.main(new String[0]));
+		assertTrue(out, Pattern.compile("\\] Alex_Sample\\d+: tagged Runner").matcher(out).find());
+		assertFalse(out, out.contains("NaN") || out.contains("logic() failed"));
 	}
 }
