@@ -172,6 +172,7 @@ public class Guide extends UT2004BotModuleController {
 			@Override
 			public void onEvent(PathEventType eventType) {
 				switch(eventType) {
+					case PATH_BROKEN:
 					case BOT_STUCKED:				pathEventBotStuck(); break;
 					case PATH_ELEMENT_REACHED: 		pathEventNavPointReached(); break;
 					case TARGET_REACHED: 			pathEventTargetReached(); break;

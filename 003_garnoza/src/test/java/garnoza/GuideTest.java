@@ -28,4 +28,11 @@ public class GuideTest {
 			if (line.contains("Distance:")) nearest = Math.min(nearest, Double.parseDouble(line.substring(line.indexOf(':', line.indexOf("Distance")) + 1).trim()));
 		assertTrue("the guide got to the factory's navpoint: " + nearest, nearest < 100);
 	}
+
+	@Test
+	public void leavesANavpointThatNoPathLeadsToAndSearchesOn() throws Exception {
+		String out = play("/search.world", 40);
+		int island = out.indexOf("Running to navpoint: Island");
+		assertTrue(out, 0 <= island && out.indexOf("Guide-Java: say \"Stop!\"", island) > island);
+	}
 }
