@@ -226,6 +226,7 @@ public class Civilian extends UT2004BotModuleController {
 						case PATH_ELEMENT_REACHED:
 							pathEventNavPointReached();
 							break;
+						case PATH_BROKEN:
 						case BOT_STUCKED:
 							pathEventBotStuck();
 							break;

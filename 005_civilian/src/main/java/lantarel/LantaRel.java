@@ -347,14 +347,14 @@ public class LantaRel extends UT2004BotModuleController {
     }
 
     /**
-     * This scans all non-taboo items for the nearest one in the WEAPON category, of any type. It
+     * This scans all non-taboo items for the nearest flak cannon, the weapon the bot needs. It
      * returns null when none is known.
      */
     public Item knowWeaponLocation() {
         double distanceNearest = Double.MAX_VALUE;
         Item itemNearest = null;
         for (Item item : tabooItems.filter(world.getAll(Item.class).values())) {
-            if (item.getType().getCategory() == ItemType.Category.WEAPON) {
+            if (item.getType() == ItemType.FLAK_CANNON) {
                 double distance = item.getLocation().getDistance(info.getLocation());
                 if (distance < distanceNearest) {
                     distanceNearest = distance;

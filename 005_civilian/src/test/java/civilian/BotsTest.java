@@ -53,6 +53,13 @@ public class BotsTest {
 		assertTrue(out.contains("Civilian [FINAL]: say \"Cool I'm at factory!\""));
 	}
 
+	@Test
+	public void civilianDrawsAnotherFarNavpointWhenNoPathLeadsToTheOneDrawn() throws Exception {
+		String out = play("unreachable.world", 40, () -> Civilian.main(new String[0]));
+		int island = out.indexOf("Running to navpoint: Island");
+		assertTrue(out, 0 <= island && out.indexOf("Running to navpoint:", island + 1) > island);
+	}
+
 	/** The guide's template filled in as its user would: explore until the civilian is near, then talk to it once. */
 	public static class FilledGuide extends Guide {
 		boolean talked;
@@ -133,6 +140,13 @@ public class BotsTest {
 		int used = out.indexOf("FACTORY SUCESSFULLY USED"), switched = out.indexOf("Switching for item", used);
 		assertTrue(out, used > 0 && switched > used);
 		assertTrue("it took the pack beside the way", out.indexOf("Adrenaline picked up!", switched) > switched);
+	}
+
+	@Test
+	public void lantaRelFetchesTheFlakCannonRatherThanANearerWeaponOfAnotherKind() throws Exception {
+		String out = play("rocket.world", 40, () -> LantaRel.main(new String[0]));
+		assertTrue(out, out.contains("Flak cannon picked up."));
+		assertFalse(out, out.contains("Switching for item: ROCKET_LAUNCHER"));
 	}
 
 	@Test
