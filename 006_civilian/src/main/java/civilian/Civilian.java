@@ -457,6 +457,7 @@ public class Civilian extends UT2004BotModuleController {
 		} else if (text.equalsIgnoreCase(COMMAND_TURN)) {
 			user.info("Answering COMMAND_TURN");
 			body.getCommunication().sendGlobalBubbleMessage(ANSWER_TURN_OK, BUBBLE_FADEOUT);
+			stopMovement();
 			move.turnHorizontal(80);
 			switchState(State.STANDING_STILL);
 		} else if (text.equalsIgnoreCase(COMMAND_FOLLOW_ME)) {

@@ -55,6 +55,13 @@ public class CivilianTest {
 		assertTrue(out, 0 <= island && out.indexOf("Running to navpoint:", island + 1) > island);
 	}
 
+	@Test
+	public void turnsWhereItStandsInsteadOfWalkingOn() throws Exception {
+		String out = play("/turn.world", 40);
+		int turn = out.indexOf(": say \"Turning!\"");
+		assertTrue(out, 0 <= turn && !out.substring(turn).contains(": move ["));
+	}
+
 	private static double farthestFromTheFactory(String out) {
 		double farthest = 0;
 		Matcher distance = Pattern.compile("Factory distance: +([0-9.]+)").matcher(out);
