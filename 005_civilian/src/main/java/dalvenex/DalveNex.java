@@ -163,9 +163,10 @@ public class DalveNex extends UT2004BotModuleController {
 
         // A new random target is chosen only once the executor is idle, which happens after a
         // target is reached or the bot is stuck. Both handlers stop it. A straight run to a weapon
-        // still in view goes on until its type is picked up.
+        // still in view within 300 goes on until its type is picked up.
         if (!pathExecutor.isMoving() && (runningForWeapon == null || !runningForWeapon.isVisible()
-                || tabooWeapons.isTaboo(runningForWeapon.getType()))) {
+                || tabooWeapons.isTaboo(runningForWeapon.getType())
+                || info.getLocation().getDistance(runningForWeapon.getLocation()) >= 300)) {
             NavPoint next = pickNextNavPoint();
             if (next == null) {
                 // no available navpoints
