@@ -30,6 +30,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -90,7 +92,8 @@ public abstract class Scenario extends SimpleFact {
 		protected static final int MAPS = 3;
 		
 		protected Stack<Act>actStack = new Stack<Act>();
-		protected Reader dsl;
+		/** The text of the DSL of the rules element, which every package of it is compiled against. */
+		protected String dsl;
 		protected int phase = NONE;
 		private void addAct(Attributes attributes) throws SAXException {
 			String id = attributes.getValue("id");
@@ -116,11 +119,11 @@ public abstract class Scenario extends SimpleFact {
 			String src = attributes.getValue("src");
 			if (src == null) throw new SAXException("The attribute \"src\" is obligatory for package.");
 			if (dsl == null) throw new SAXException("No DSL was specified!");
-			try {
-				// Each package is compiled with a fresh builder against the DSL opened by the
-				// rules element, then added to the shared rule base.
+			try (Reader drl = new FileReader(src)) {
+				// Each package is compiled with a fresh builder against the DSL read by the rules
+				// element, then added to the shared rule base.
 				PackageBuilder builder = new PackageBuilder();
-				builder.addPackageFromDrl(new FileReader(src), dsl);
+				builder.addPackageFromDrl(drl, new StringReader(dsl));
 				ruleBase.addPackage(builder.getPackage());
 			} catch (FileNotFoundException e) {
 				throw new SAXException("File specified as rule package was not found:\n"+
@@ -176,10 +179,15 @@ public abstract class Scenario extends SimpleFact {
 					phase = RULES;
 					String dsl = attributes.getValue("dsl");
 					if (dsl == null) throw new SAXException("The attribute \"dsl\" is obligatory for rules.");
-					try {
-						this.dsl = new FileReader(dsl);
+					try (Reader in = new FileReader(dsl)) {
+						StringWriter text = new StringWriter();
+						in.transferTo(text);
+						this.dsl = text.toString();
 					} catch (FileNotFoundException e) {
 						throw new SAXException("File specified as DSL was not found:\n"+
+								e.getLocalizedMessage());
+					} catch (IOException e) {
+						throw new SAXException("Cannot read the DSL:\n"+
 								e.getLocalizedMessage());
 					}
 				} else if (tag.equalsIgnoreCase("scenes")) {
@@ -191,7 +199,7 @@ public abstract class Scenario extends SimpleFact {
 					String max = attributes.getValue("max");
 					// When an attribute is absent its default is kept, 0 or Integer.MAX_VALUE. A
 					// non-numeric value throws NumberFormatException out of the parse, and the
-					// constructor logs it.
+					// constructor logs it and fails.
 					if (min != null) minPlayers = Integer.parseInt(min);
 					if (max != null) maxPlayers = Integer.parseInt(max);
 				} else {
@@ -253,6 +261,7 @@ public abstract class Scenario extends SimpleFact {
 	/**
 	 * Creates scenario and load it from the specified file. 
 	 * @param source path to the scenario definition file.
+	 * @throws IllegalArgumentException if the file, its rule packages or its maps cannot be loaded.
 	 */
 	public Scenario(String source) {
 		// Both fields start at LOADING, so getPrevious() never returns null.
@@ -273,6 +282,7 @@ public abstract class Scenario extends SimpleFact {
 		} catch (Exception e){
 			e.printStackTrace();
 			logger.severe("Cannot read acts!\n"+ e.getMessage());
+			throw new IllegalArgumentException("Cannot read acts!\n"+ e.getMessage(), e);
 		}
 		
 		map.fillStructures();

@@ -1,9 +1,11 @@
 package cz.cuni.amis.pogamut.edu;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cz.cuni.amis.pogamut.edu.ut2004.UT2004Scenario;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,11 +41,40 @@ public class ScenarioReaderTest {
 		try {
 			new UT2004Scenario(file.getPath());
 		} catch (RuntimeException e) {
-			// without a loaded package no rule declares the global the scenario then sets
+			// a file that cannot be loaded fails the constructor
 		} finally {
 			Logger.getLogger("").removeHandler(h);
 		}
 		return severe.toString();
+	}
+
+	/** A scenario whose rules are the packages of src/test/resources, in this order, with reports.dsl; then the maps. */
+	private Scenario scenario(String packages, String maps) throws Exception {
+		String res = new File("src/test/resources").getAbsolutePath() + "/";
+		File file = folder.newFile("scenario.xml");
+		Files.write(file.toPath(), ("<scenario lang=\"english\"><rules dsl=\"" + res + "reports.dsl\">"
+				+ packages.replace("src=\"", "src=\"" + res) + "</rules><maps>" + maps + "</maps></scenario>").getBytes("UTF-8"));
+		return new UT2004Scenario(file.getPath());
+	}
+
+	@Test
+	public void everyPackageOfTheRulesIsCompiledWithTheirDsl() throws Exception {
+		Scenario sc = scenario("<package src=\"first.drl\"/><package src=\"second.drl\"/>", "");
+		sc.setState(Scenario.State.READY);
+		sc.getWorkingMemory().fireAllRules();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		sc.storeReports(out);
+		assertTrue(out.toString(), out.toString().contains("first package") && out.toString().contains("second package"));
+	}
+
+	@Test
+	public void aMapThatCannotBeReadFailsTheScenario() throws Exception {
+		try {
+			scenario("<package src=\"first.drl\"/>", "<map src=\"" + folder.getRoot() + "/missing.xml\"/>");
+			fail("loaded without its map");
+		} catch (IllegalArgumentException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Cannot read map"));
+		}
 	}
 
 	@Test

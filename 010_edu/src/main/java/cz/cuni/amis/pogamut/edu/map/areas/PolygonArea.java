@@ -148,6 +148,7 @@ public class PolygonArea extends AbstractArea implements Cloneable {
 	public void differentiate(PolygonArea polygon) {
 		// Only the polygon changes here; bottom, top and the shape hint stay as they were.
 		poly = poly.difference(polygon.poly);
+		center = null;
 	}
 	
 	/**
@@ -317,6 +318,7 @@ public class PolygonArea extends AbstractArea implements Cloneable {
 	 */
 	public void intersect(PolygonArea polygon) {
 		poly = poly.intersection(polygon.poly);
+		center = null;
 	}
 
 	/**
@@ -378,6 +380,7 @@ public class PolygonArea extends AbstractArea implements Cloneable {
 		poly.add(new Point2D.Double(-1e101, 1e101));
 		poly.add(new Point2D.Double(1e101, 1e101));
 		poly.add(new Point2D.Double(1e101, -1e101));
+		center = null;
 	}
 	
     /**
@@ -621,6 +624,7 @@ public class PolygonArea extends AbstractArea implements Cloneable {
 	 */
 	public void unite(PolygonArea polygon) {
 		poly = poly.union(polygon.poly);
+		center = null;
 	}
 
 	/**

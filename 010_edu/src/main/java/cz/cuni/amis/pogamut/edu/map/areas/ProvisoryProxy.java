@@ -20,8 +20,8 @@ import javax.xml.stream.XMLStreamWriter;
  * area, i.e., an area that counts its references in composite areas).
  * The wrapper is stored inside the Drools WM and its rules keep its agents
  * the same as the agents of the covered area. When the last reference is
- * released, the wrapper and the areas maintained by it are retracted from
- * the WM.
+ * released, the wrapper with its rules is retracted from the WM, and so are
+ * the areas maintained by it that no other composite area references.
  * 
  * @see IArea#insertTo
  * @see IArea#retractFrom
@@ -61,16 +61,19 @@ public class ProvisoryProxy extends AbstractComplexArea implements IComplexArea,
 		if (linkCount == 0) {
 			/* delete all areas maintained by this area from the WM */
 			for (IArea a : maintained) {
-				// The rules of complex areas are removed before the area leaves the WM. Maintained
-				// provisory areas then drop one link, which can in turn release their own
-				// maintained areas.
+				// Maintained provisory areas only drop one link: they leave the WM when it was
+				// their last one, so another composite area can still hold them. Other areas
+				// lose the rules of a complex area before they leave the WM.
+				if (a instanceof IProvisory) {
+					((IProvisory)a).decreaseLinkCount();
+					continue;
+				}
 				if (a instanceof IComplexArea) {
 					((IComplexArea)a).removeRules();
 				}
 				a.retractFrom(scenario.getWorkingMemory());
-				if (a instanceof IProvisory)
-					((IProvisory)a).decreaseLinkCount();
 			}
+			removeRules();
 			this.retractFrom(scenario.getWorkingMemory());
 		}		
 	}
@@ -173,6 +176,7 @@ public class ProvisoryProxy extends AbstractComplexArea implements IComplexArea,
 	 */
 	public void remove(IArea area) {
 		((IComplexArea)covering).remove(area);
+		maintained.remove(area);
 		// Dropping the link may remove the area from the WM if this was its last reference.
 		if (area instanceof IProvisory) ((IProvisory)area).decreaseLinkCount();
 	}
