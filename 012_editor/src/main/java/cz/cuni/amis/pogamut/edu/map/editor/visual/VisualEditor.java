@@ -304,6 +304,12 @@ public class VisualEditor extends EditorPart implements  MouseListener, MouseMov
 			file.setContents(input, false, true, monitor);
 		} catch (CoreException e) {
 			error("Problem occured when trying to store data.", e);
+			try {
+				// the writer blocked on a full pipe fails and ends
+				input.close();
+			} catch (IOException e1) {
+				error("Couldn't close stream.", e1);
+			}
 			return;
 		}finally{
 			
@@ -777,8 +783,8 @@ public class VisualEditor extends EditorPart implements  MouseListener, MouseMov
 				try{
 					workField.setBackground(path.toString());
 				}catch(Exception e){
+					// the areas are set up below all the same, for a plan that is set later
 					error("Cannot open image \"" + path.toString()  + "\"", null);
-					return;									
 				}
 			}
 			//put loaded areas into search structure

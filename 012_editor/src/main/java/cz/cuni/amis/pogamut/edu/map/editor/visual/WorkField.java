@@ -143,9 +143,9 @@ public class WorkField extends CompositeHolder {
 		}
 		
 		public double distance2client(double distance) {
-			// This divides by scale only, without applying zoom. Example: distance 50 with scale
-			// 2.5 gives 20.
-			return distance / scale;
+			// Map units to image pixels, then zoomed as location2client does. Example: distance 50
+			// with scale 2.5 gives 20 at zoom 1 and 26 at zoom 1.3.
+			return distance / scale * zoom;
 		}
 
 		public Point image2client(Point p) {			
@@ -397,6 +397,8 @@ public class WorkField extends CompositeHolder {
      * Fill the buffer with the background and object using the current zoom and scroll parameters.
      */
 	protected void redrawBuffer() {
+		// no background ==> nothing to draw, the paint listener shows a message
+		if (background == null) return;
 		GC gc = new GC(bufferLong);
 		// Canvas areas not covered by the image stay black.
 		gc.setBackground(Constants.BLACK);
@@ -455,6 +457,8 @@ public class WorkField extends CompositeHolder {
 	public void setBackground(String path) {
 		if (background != null) {
 			background.dispose();
+			// an image that cannot be read leaves no background, not a disposed one
+			background = null;
 		}
 		// The buffers keep their old content until update(true) or a rebuild redraws them.
 		background = new Image(null, path);

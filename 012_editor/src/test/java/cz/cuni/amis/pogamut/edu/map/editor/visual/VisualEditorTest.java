@@ -16,6 +16,9 @@ import cz.cuni.amis.pogamut.edu.map.marks.IMark;
 import cz.cuni.amis.pogamut.edu.map.marks.POI;
 import cz.cuni.amis.pogamut.edu.map.marks.Path;
 
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -32,6 +35,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +44,9 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The editor started as the README starts it, on map.xml (plan 200 x 100 pixels of 10 map units,
  * the square area hall from 100 to 900, the circle garden around 1500, 500 of radius 300, a POI
- * and a path), with mouse events sent to its work field in map coordinates.
+ * and a path), with mouse events sent to its work field in map coordinates; on noplan.xml (the hall
+ * alone) and missing.xml (the hall on a plan missing.png that is not there) the clicks and keys are
+ * real ones, through java.awt.Robot.
  */
 public class VisualEditorTest {
 
@@ -51,32 +57,51 @@ public class VisualEditorTest {
 		void run(VisualEditor editor, Shell shell) throws Exception;
 	}
 
-	/** Starts the editor on a copy of the map and runs the steps in its window once it has painted. */
 	private File run(final Steps steps) throws Throwable {
-		File map = new File(folder.getRoot(), "map.xml");
-		for (String name : new String[] { "map.xml", "plan.png" }) {
-			try (InputStream in = getClass().getResourceAsStream("/" + name)) {
-				Files.copy(in, new File(folder.getRoot(), name).toPath());
+		return run("map.xml", steps);
+	}
+
+	/** Starts the editor on a copy of the map (plan.png beside it) and runs the steps in its window once it has painted. */
+	private File run(String name, final Steps steps) throws Throwable {
+		File map = new File(folder.getRoot(), name);
+		for (String file : new String[] { name, "plan.png" }) {
+			try (InputStream in = getClass().getResourceAsStream("/" + file)) {
+				Files.copy(in, new File(folder.getRoot(), file).toPath());
 			}
 		}
 		final Display display = Display.getDefault();
 		final Throwable[] failure = new Throwable[1];
-		display.asyncExec(() -> {
-			Shell shell = display.getShells()[0];
-			try {
-				VisualEditor editor = (VisualEditor) shell.getData();
-				long end = System.currentTimeMillis() + 10000;
-				while (editor.getWorkField().bufferLong == null && System.currentTimeMillis() < end) {
-					if (!display.readAndDispatch()) Thread.sleep(10);
+		display.asyncExec(new Runnable() {
+			public void run() {
+				Shell shell = display.getShells()[0];
+				// a message box of the start keeps the window closed until it is answered
+				if (!shell.isVisible()) {
+					display.timerExec(100, this);
+					return;
 				}
-				steps.run(editor, shell);
-			} catch (Throwable t) {
-				failure[0] = t;
-			} finally {
-				shell.dispose();
+				try {
+					VisualEditor editor = (VisualEditor) shell.getData();
+					long end = System.currentTimeMillis() + 10000;
+					while (editor.getWorkField().bufferLong == null && editor.getWorkField().background != null
+							&& System.currentTimeMillis() < end) {
+						if (!display.readAndDispatch()) Thread.sleep(10);
+					}
+					pump(500);
+					steps.run(editor, shell);
+				} catch (Throwable t) {
+					failure[0] = t;
+				} finally {
+					shell.dispose();
+				}
 			}
 		});
-		EditorWindow.main(new String[] { map.getPath() });
+		try {
+			EditorWindow.main(new String[] { map.getPath() });
+		} catch (Throwable t) {
+			// a window that failed takes the steps still waiting for it away with its display
+			display.dispose();
+			throw t;
+		}
 		if (failure[0] != null) throw failure[0];
 		return map;
 	}
@@ -125,6 +150,67 @@ public class VisualEditorTest {
 		}
 	}
 
+	/** Lets the window handle what came in for a while. */
+	private static void pump(int millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (!Display.getCurrent().readAndDispatch()) Thread.sleep(10);
+		}
+	}
+
+	/** A real click of the mouse at the point of the control. */
+	private static void robotClick(Control control, int x, int y) throws Exception {
+		Point at = control.toDisplay(x, y);
+		Robot robot = new Robot();
+		robot.mouseMove(at.x, at.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		pump(300);
+	}
+
+	/** A real click in the middle of the tool (button or field) with the text or label. */
+	private static void robotClick(VisualEditor editor, String name) throws Exception {
+		Control[] tools = editor.getToolKit().getComposite().getChildren();
+		for (int i = 0; i < tools.length; i++) {
+			// a field follows its label
+			Control c = tools[i] instanceof Label && name.equals(((Label) tools[i]).getText()) ? tools[i + 1]
+					: tools[i] instanceof Button && name.equals(((Button) tools[i]).getText()) ? tools[i] : null;
+			if (c != null) {
+				robotClick(c, c.getSize().x / 2, c.getSize().y / 2);
+				return;
+			}
+		}
+	}
+
+	/** Types the text over the whole text of the field with the focus. */
+	private static void robotType(String text) throws Exception {
+		Robot robot = new Robot();
+		robot.keyPress(KeyEvent.VK_CONTROL);
+		robot.keyPress(KeyEvent.VK_A);
+		robot.keyRelease(KeyEvent.VK_A);
+		robot.keyRelease(KeyEvent.VK_CONTROL);
+		for (char c : text.toCharArray()) {
+			robot.keyPress(KeyEvent.getExtendedKeyCodeForChar(c));
+			robot.keyRelease(KeyEvent.getExtendedKeyCodeForChar(c));
+		}
+		pump(300);
+	}
+
+	/** Answers the message box that opens at the point of the screen with Escape, a little later. */
+	private static void answerLater(int x, int y) {
+		new Thread(() -> {
+			try {
+				Thread.sleep(1500);
+				Robot robot = new Robot();
+				robot.mouseMove(x, y);
+				robot.keyPress(KeyEvent.VK_ESCAPE);
+				robot.keyRelease(KeyEvent.VK_ESCAPE);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}).start();
+	}
+
 	private static List<Location> points(IArea area) {
 		List<Location> list = new ArrayList<Location>();
 		PolygonArea pa = (PolygonArea) area;
@@ -159,6 +245,40 @@ public class VisualEditorTest {
 			assertTrue(selected.toString(), selected.blue > selected.red + 30);
 			click(editor, 1200, 200);
 			assertNull(editor.getSelected());
+		});
+	}
+
+	@Test
+	public void aMapWithoutPlanShowsNoImageAndTakesClicksAndZoom() throws Throwable {
+		run("noplan.xml", (editor, shell) -> {
+			Control canvas = editor.getWorkField().getComposite();
+			robotClick(canvas, 100, 100);
+			robotClick(editor, "Zoom in");
+			assertEquals(1.3, editor.getWorkField().zoom, 1e-9);
+		});
+	}
+
+	@Test
+	public void aPlanSetAfterAMissingOneShowsTheAreasToSelectAndAnotherMissingOneNoImage() throws Throwable {
+		// the box telling that missing.png cannot be opened shows at the top left corner before the window
+		answerLater(20, 20);
+		run("missing.xml", (editor, shell) -> {
+			robotClick(editor, "Plan");
+			robotType("plan.png");
+			robotClick(editor, "Set plan");
+			Point at = client(editor, 500, 500);
+			robotClick(editor.getWorkField().getComposite(), at.x, at.y);
+			assertSame(editor.getMapData().getAreas().get("hall"), editor.getSelected());
+			RGB selected = pixel(editor, 500, 500);
+			assertTrue(selected.toString(), selected.blue > selected.red + 30);
+
+			robotClick(editor, "Plan");
+			robotType("gone.png");
+			Point middle = shell.toDisplay(shell.getSize().x / 2, shell.getSize().y / 2);
+			answerLater(middle.x, middle.y);
+			robotClick(editor, "Set plan");
+			pump(1000);
+			assertNull(editor.getWorkField().background);
 		});
 	}
 
