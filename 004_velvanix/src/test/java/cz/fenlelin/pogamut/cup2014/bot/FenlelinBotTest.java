@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -33,6 +35,15 @@ public class FenlelinBotTest {
 		UT2004Bot bot = run(FenlelinBotLogic.class);
 		assertTrue(bot.getBody().hasWeapon(ItemType.FLAK_CANNON));
 		assertEquals(0, bot.getBody().getArmor());
+	}
+
+	@Test
+	public void dodgesFromWhereItStandsWhenNoPathReachesTheItem() throws Exception {
+		// The first dodge aims at a point 200 units from the bot toward +x +y, not at the origin to its south-west.
+		String out = Play.run("/island.world", 3, () -> FenlelinBotLogic.main(new String[0]));
+		Matcher dodge = Pattern.compile("dodge \\[(\\S+); (\\S+);").matcher(out);
+		assertTrue(out, dodge.find());
+		assertTrue(out, Double.parseDouble(dodge.group(1)) >= 0 && Double.parseDouble(dodge.group(2)) >= 0);
 	}
 
 	@Test
