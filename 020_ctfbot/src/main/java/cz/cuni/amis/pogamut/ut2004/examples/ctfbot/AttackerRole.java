@@ -345,6 +345,11 @@ public class AttackerRole extends AbstractRole {
 
 
 	private void stateSupport() {
+		// once the flag is home again or we hold it ourselves, search takes over (and takes it home)
+		if (getCurrentFlagStatus(Team.ENEMY) != FlagStatus.TAKEN
+				|| getFlag(Team.ENEMY).getHolder().equals(bot.getInfo().getSelf().getBotId())) {
+			switchToState(State.SEARCH);
+		}
 	}
 
 	/**

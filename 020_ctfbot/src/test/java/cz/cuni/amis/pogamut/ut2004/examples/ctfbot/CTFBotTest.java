@@ -34,11 +34,13 @@ public class CTFBotTest {
 
 	@Test
 	public void attackerArmsTakesTheEnemyFlagAndCapturesIt() throws Exception {
-		String out = play("/capture.world", 120);
+		String out = play("/capture.world", 140);
 		int arm = out.indexOf("RED-1: move [0.00; 300.00; 0.00]");
 		int took = out.indexOf("RED-1: took the flag of team 1");
 		int captured = out.indexOf("RED-1: captured the flag of team 1");
 		assertTrue(out, 0 <= arm && arm < took && took < captured);
+		// RED-2, supporting at the enemy base, takes the flag as it comes back there and brings it home too
+		assertTrue(out, out.indexOf("RED-2: captured the flag of team 1") > out.indexOf("RED-2: took the flag of team 1", captured));
 		assertTrue(out, !out.contains("BLUE-1: took") && !out.contains("BLUE-2: took"));
 	}
 
