@@ -58,10 +58,10 @@ public class AdvancedLocomotion {
 		bot.getAct().act(new TurnTo().setLocation(target.getLocation()));
 	}
 
-	/** Turns by the amount (in game rotation units, 65536 a full turn) to the left or right. */
+	/** Turns by the amount in degrees (as its callers give it: 90 a quarter turn) to the left or right. */
 	public void turnHorizontal(int amount) {
 		Rotation r = bot.getRotation();
-		double angle = (r.getYaw() + amount) / 65536 * 2 * Math.PI;
+		double angle = r.getYaw() / 65536 * 2 * Math.PI + Math.toRadians(amount);
 		bot.getAct().act(new TurnTo().setLocation(bot.getLocation().add(
 				new cz.cuni.amis.pogamut.base3d.worldview.object.Location(Math.cos(angle) * 100, Math.sin(angle) * 100, 0))));
 	}
