@@ -38,6 +38,8 @@ public class Body {
 	private Rotation rotation = new Rotation(0, 0, 0);
 	private Location moveTarget;
 	private Location secondTarget;
+	private Location passed;
+	private boolean turningBack;
 	private Location dodgeTarget;
 	private Location jumpedFrom;
 	private double jumpLeft;
@@ -115,8 +117,13 @@ public class Body {
 		return moveTarget;
 	}
 
-	/** Runs to the first location, then on to the second (either may be null). */
+	/**
+	 * Runs to the first location, then on to the second (either may be null). Turning back to the location it ran
+	 * through last costs the body its speed: once back there it stands till the next step.
+	 */
 	public void moveTo(Location first, Location second) {
+		turningBack = first != null && first.equals(passed) && !first.equals(location);
+		if (!turningBack) passed = null;
 		this.moveTarget = first;
 		this.secondTarget = second;
 	}
@@ -338,6 +345,9 @@ public class Body {
 			if (jumpedFrom != null) jumpLeft -= Math.min(distance, go);
 			if (distance <= go) {
 				reach -= distance;
+				passed = turningBack ? null : moveTarget;
+				if (turningBack) reach = 0;
+				turningBack = false;
 				location = moveTarget;
 				moveTarget = secondTarget;
 				secondTarget = null;

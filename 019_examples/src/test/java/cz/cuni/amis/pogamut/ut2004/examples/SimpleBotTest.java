@@ -64,4 +64,16 @@ public class SimpleBotTest {
         // the jump shows as a move: it keeps the next target it picks and runs for it
         assertTrue(lines.toString(), jump + 1 < lines.size() && lines.get(jump + 1).contains(": move "));
     }
+
+    @Test
+    public void goesOnToNewTargetsAfterEachJumpAtTheWall() throws Exception {
+        List<String> lines = play("maze.world", 1600);
+        int jumps = 0;
+        for (String line : lines) {
+            if (line.endsWith(": jump")) jumps++;
+        }
+        assertTrue(lines.toString(), jumps > 1);
+        // still choosing targets near the end of the 400 s game
+        assertTrue(lines.toString(), time(lines.get(lines.size() - 1)) > 300);
+    }
 }
