@@ -117,7 +117,7 @@ public class ViewTabLeaderFollowing extends ViewTabAbstract {
 				.setPreferredSize(new Dimension(100, 20));
 		distanceFromTheLeaderTextField.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				distanceFromOtherPeopleActionPerformed();
+				distanceFromTheLeaderActionPerformed();
 			}
 		});
 		c.gridx = 1;
@@ -194,7 +194,7 @@ public class ViewTabLeaderFollowing extends ViewTabAbstract {
 	/**
 	 * Called whenever there's a new desired distance entered in its text field.
 	 */
-	private void distanceFromOtherPeopleActionPerformed() {
+	private void distanceFromTheLeaderActionPerformed() {
 		((LeaderFollowingProperties) controller.getActiveProperties(SteeringType.LEADER_FOLLOWING))
 			.setDistanceFromTheLeader(
 					Integer.parseInt(distanceFromTheLeaderTextField.getText()));
