@@ -23,12 +23,12 @@ public class VelriRoTest {
     public void walksThePlanToTheBlueFlagAndBackAcrossTheRiverAndLogsTheRun() throws Exception {
         String out = Play.run(new File("water.world"), 90, () -> VelriRo.main(new String[0]));
         List<String> targets = new ArrayList<String>();
-        for (String line : out.toString().split("\\R"))
+        for (String line : out.split("\\R"))
             if (line.matches("\\(PlanningBot\\) SEVERE: (PathNode|UTObject|InventorySpot|RedFlagBase|BlueFlagBase)\\d*") && targets.size() < 9)
                 targets.add(line.substring(line.indexOf(": ") + 2));
-        assertEquals(out.toString(), Arrays.asList("PathNode1", "UTObject1", "PathNode2", "BlueFlagBase",
+        assertEquals(out, Arrays.asList("PathNode1", "UTObject1", "PathNode2", "BlueFlagBase",
                 "PathNode2", "UTObject1", "PathNode1", "InventorySpot1", "RedFlagBase"), targets);
-        String afterHome = out.toString().substring(out.toString().indexOf("SEVERE: RedFlagBase"));
+        String afterHome = out.substring(out.indexOf("SEVERE: RedFlagBase"));
         assertTrue(afterHome.contains("SEVERE: Arrived"));
 
         List<String> csv = Files.readAllLines(new File("PlanningBot.csv").toPath());
