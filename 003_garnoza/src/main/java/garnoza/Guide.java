@@ -308,7 +308,7 @@ public class Guide extends UT2004BotModuleController {
         // If no player update arrived in this batch, the timestamp differs from the current time
         // and a null is recorded. Gaps therefore take up history slots and lower the following
         // confidence.
-        if (civilianPositionHistoryTime != ((double)info.getTime())) {
+        if (civilianPositionHistoryTime != info.getTime()) {
             civilianPositionHistory.add(null);
             if (civilianPositionHistory.size() > CIVILIAN_POSITION_HISTORY_LENGTH_MAX) civilianPositionHistory.remove(0);
         }
