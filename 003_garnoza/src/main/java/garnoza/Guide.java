@@ -200,7 +200,7 @@ public class Guide extends UT2004BotModuleController {
 		// find the navpoint nearest to the factory location
 		factoryNavPoint = DistanceUtils.getNearest(world.getAll(NavPoint.class).values(), world.getSingle(GameInfo.class).getFactoryLocation());
 		// Starts at full speed; guideCivilian and setCivilianSpeed lower it later.
-		config.setSpeedMultiplier(1);
+		config.setSpeedMultiplier(GUIDE_MOVEMENT_SPEED);
 	}
 
     @Override
