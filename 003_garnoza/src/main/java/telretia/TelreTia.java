@@ -193,19 +193,19 @@ public class TelreTia extends UT2004BotModuleController {
 
 		for (NavPoint nav : world.getAllVisible(NavPoint.class).values()) {
 			// A navpoint in view whose registered item is not among the visible items is taken to
-			// have no item spawned right now. Its item is then tabooed for 20 so the spawned-item
-			// searches skip it until it can have respawned.
+			// have no item spawned right now. Its item is then tabooed for ITEM_RESPAWN_TIME so the
+			// spawned-item searches skip it until it can have respawned.
 			if (nav.getItem() != null && !world.getAllVisible(Item.class).containsKey(nav.getItem())) {
 				Item item = nav.getItemInstance();
 				if (item == null) continue;
 				// Items already tabooed are skipped, so a longer or permanent taboo set on pickup
-				// is not replaced by the 20 here.
+				// is not replaced by ITEM_RESPAWN_TIME here.
 				if (tabooItems.isTaboo(item)) continue;
 				if (tabooAdrenalines.isTaboo(item)) continue;
 				if (item.getType() == ItemType.ADRENALINE_PACK) {
-					tabooAdrenalines.add(item, 20);					
+					tabooAdrenalines.add(item, ITEM_RESPAWN_TIME);					
 				} else {
-					tabooItems.add(item, 20);
+					tabooItems.add(item, ITEM_RESPAWN_TIME);
 				}		
 			}
 		}
