@@ -334,7 +334,7 @@ public class Guide extends UT2004BotModuleController {
     /**
      * Temporary counter used for updating current movement to player target.
      */
-    int updatePathToPlayerCounter = 3;
+    int updatePathToPlayerCounter = UPDATE_PATH_TO_PLAYER_AFTER_N_NAVPOINTS_REACHED;
     
     public void pathEventNavPointReached() {
     	if (runningToPlayer != null) {
