@@ -415,7 +415,7 @@ public class TelreTia extends UT2004BotModuleController {
 	 */
 	
 	public Item getNearestVisibleWeapon() {
-		final Item nearestVisibleAmmo = DistanceUtils.getNearestFiltered(world.getAllVisible(Item.class).values(), info.getLocation(), new IFilter<Item>() {
+		final Item nearestVisibleWeapon = DistanceUtils.getNearestFiltered(world.getAllVisible(Item.class).values(), info.getLocation(), new IFilter<Item>() {
 
 			@Override
 			public boolean isAccepted(Item object) {
@@ -423,11 +423,11 @@ public class TelreTia extends UT2004BotModuleController {
 				return false;
 			}
 		});
-		if (nearestVisibleAmmo != null)
-			user.info("nearest visible weapon: " + nearestVisibleAmmo.getId().getStringId());
+		if (nearestVisibleWeapon != null)
+			user.info("nearest visible weapon: " + nearestVisibleWeapon.getId().getStringId());
 		else
 			user.info("nearest visible weapon: NULL");
-		return nearestVisibleAmmo;
+		return nearestVisibleWeapon;
 	}
 	
 	/**
@@ -457,7 +457,7 @@ public class TelreTia extends UT2004BotModuleController {
 	 */
 	
 	public Item getNearestVisibleAmmoOrWeapon() {
-		final Item nearestVisibleAmmo = DistanceUtils.getNearestFiltered(world.getAllVisible(Item.class).values(), info.getLocation(), new IFilter<Item>() {
+		final Item nearestVisibleAmmoOrWeapon = DistanceUtils.getNearestFiltered(world.getAllVisible(Item.class).values(), info.getLocation(), new IFilter<Item>() {
 
 			@Override
 			public boolean isAccepted(Item object) {
@@ -466,11 +466,11 @@ public class TelreTia extends UT2004BotModuleController {
 				return false;
 			}
 		});
-		if (nearestVisibleAmmo != null)
-			user.info("nearest visible weapon or ammo: " + nearestVisibleAmmo.getId().getStringId());
+		if (nearestVisibleAmmoOrWeapon != null)
+			user.info("nearest visible weapon or ammo: " + nearestVisibleAmmoOrWeapon.getId().getStringId());
 		else
 			user.info("nearest visible weapon or ammo: NULL");
-		return nearestVisibleAmmo;
+		return nearestVisibleAmmoOrWeapon;
 	}
 	
 	/**
