@@ -130,9 +130,9 @@ public class Civilian extends UT2004BotModuleController {
 			return;
 		}
 		chat.add(event.getText());
-		// Each accepted message is kept for BUBBLE_FADEOUT (2) seconds of game time, so more than
-		// 6 messages within about 2 seconds make the civilian angry.
-		commandsHistory.add(new Tuple2<Double, String>(BUBBLE_FADEOUT, event.getText()));
+		// Each accepted message is kept for COMMAND_HISTORY_TIMEOUT (2) seconds of game time, so more
+		// than 6 messages within about 2 seconds make the civilian angry.
+		commandsHistory.add(new Tuple2<Double, String>(COMMAND_HISTORY_TIMEOUT, event.getText()));
 	}
 	
 	/**
