@@ -369,8 +369,7 @@ public class Civilian extends UT2004BotModuleController {
 					// null path skips that navpoint; when none has such a path, the bot wanders on.
 					PathHandle<? extends ILocated> handle = pathPlanner.computePath(farNavPoint);
 					if (handle == null) continue;
-					List<? extends ILocated> path;
-					path = (List<? extends ILocated>)handle.getPath().getFlag();
+					List<? extends ILocated> path = handle.getPath().getFlag();
 					if (path == null) continue;
 					boolean ok = true;
 					for (ILocated loc : path) {
