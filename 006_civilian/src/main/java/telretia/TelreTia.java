@@ -573,7 +573,7 @@ public class TelreTia extends UT2004BotModuleController {
     }
 
     public Item getItem(UnrealId id) {
-        return (Item) world.getAll(Item.class).get(id);
+        return world.getAll(Item.class).get(id);
     }
 
     public Weapon getWeapon() {
