@@ -43,8 +43,8 @@ import java.util.List;
 public class TelreTia extends UT2004BotModuleController {
 
     /**
-     * Taboo durations after a pickup, in the same units as the 20d and 10d durations used
-     * elsewhere.
+     * Taboo durations after a pickup, in the same units as the 10d durations used elsewhere.
+     * ITEM_RESPAWN_TIME also taboos an item seen missing from its navpoint.
      */
     public static final int ADRENALINE_RESPAWN_TIME = 60;
     public static final int ITEM_RESPAWN_TIME = 20;
@@ -227,9 +227,9 @@ public class TelreTia extends UT2004BotModuleController {
                 } else if (item.getType() == ItemType.ADRENALINE_PACK) {
                     // Adrenalines go into their own taboo set because getNearestSpawnedAdrenaline
                     // filters only through tabooAdrenalines.
-                    tabooAdrenalines.add(item, 20d);
+                    tabooAdrenalines.add(item, ITEM_RESPAWN_TIME);
                 } else {
-                    tabooItems.add(item, 20d);
+                    tabooItems.add(item, ITEM_RESPAWN_TIME);
                 }
             }
         }
