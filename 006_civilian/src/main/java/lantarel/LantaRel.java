@@ -252,9 +252,9 @@ public class LantaRel extends UT2004BotModuleController {
 
             if (item.getType() == ItemType.ADRENALINE_PACK) {
                 // Not seen spawned, so it is treated as taboo for 20 seconds and re-checked later.
-                tabooAdrenalines.add(item, 20);
+                tabooAdrenalines.add(item, ITEM_RESPAWN_TIME);
             } else {
-                tabooItems.add(item, 20);
+                tabooItems.add(item, ITEM_RESPAWN_TIME);
             }
         }
     }
