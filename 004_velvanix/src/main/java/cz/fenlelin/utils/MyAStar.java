@@ -43,7 +43,7 @@ public class MyAStar extends UT2004AStar implements IPathPlanner<NavPoint>
     
     public MyAStar(UT2004PFMap map)
     {
-        this(map, (IPFMapView) new IPFMapView.DefaultView());
+        this(map, new IPFMapView.DefaultView());
     }
     
     /**

@@ -1,6 +1,5 @@
 package cz.fenlelin.pogamut.cup2014.bot;
 
-import cz.cuni.amis.pogamut.base.agent.navigation.IPathPlanner;
 import cz.cuni.amis.pogamut.base.communication.worldview.listener.annotation.EventListener;
 import cz.cuni.amis.pogamut.base.utils.logging.LogCategory;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
@@ -132,7 +131,7 @@ public class FenlelinBotContext extends UT2004Context<UT2004Bot> {
 
         myNavigation = new MyNavigation(bot,
             myPathExecutor,
-            (IPathPlanner)fwMap,
+            fwMap,
             new MyGetBackToNavGraph(bot, info, move, navigationLog),
             new MyRunStraight(bot, info, move, navigationLog)
             , navigationLog);

@@ -1,7 +1,6 @@
 package cz.fenlelin.pogamut.cup2014.modules;
 
 import cz.cuni.amis.pogamut.ut2004.agent.module.utils.TabooSet;
-import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Item;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.ItemPickedUp;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
@@ -20,7 +19,7 @@ public class SpawnedItems {
   
   public SpawnedItems(FenlelinBotContext ctx) {
     this.ctx = ctx;
-    missingItems = new TabooSet<Item>((UT2004Bot) ctx.getBot());
+    missingItems = new TabooSet<Item>(ctx.getBot());
   }
   
   /**
