@@ -12,10 +12,9 @@ public class LastSeenPlayerTime extends ParamsSense<FenlelinBotContext, Integer>
 	}
 	
 	public Integer query() {
-		// Despite the variable name, this holds whole seconds since the last sighting. For
-		// example, 12,500 ms elapsed gives 12.
-		long timeMillis = (System.currentTimeMillis() - ctx.lastSeenPlayerTime) / 1000;
-		return (int)timeMillis;
+		// Whole seconds since the last sighting. For example, 12,500 ms elapsed gives 12.
+		long timeSeconds = (System.currentTimeMillis() - ctx.lastSeenPlayerTime) / 1000;
+		return (int)timeSeconds;
 	}
 	
 }
