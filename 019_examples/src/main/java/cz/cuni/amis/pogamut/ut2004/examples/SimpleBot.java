@@ -223,10 +223,10 @@ public class SimpleBot extends SyncUT2004Bot<UT2004SyncLockableWorldView>{
         }
         Random rand = new Random();
         // Picks a uniformly random index into the values' iteration order.
-        int counter = rand.nextInt(knownNavPoints.values().size());
+        int index = rand.nextInt(knownNavPoints.values().size());
         int i = 0;
         for (NavPoint nav : knownNavPoints.values()) {
-            if (i == counter) {
+            if (i == index) {
                 return nav;
             }
             i++;
