@@ -52,7 +52,7 @@ public class AbstractRandomMapGenerator {
         ButtonLocation buttonLocation = getRandomButtonForLocation(location);
         ButtonDefinition butDef = buttonDefinitions.get(buttonLocation);
         if (butDef == null) {
-            butDef = new ButtonDefinition(buttonLocation.x, buttonLocation.y, buttonLocation.direction, (Corridor[]) null, null);
+            butDef = new ButtonDefinition(buttonLocation.x, buttonLocation.y, buttonLocation.direction, null, null);
             buttonDefinitions.put(buttonLocation, butDef);
         }
 
