@@ -30,8 +30,7 @@ public class EatProcessMemorization extends AbstractProcessMemorization<EatProce
             public void construct() {
                 // Before this runs, plate is null and getPlate returns null instead of throwing.
                 // The cast fails if the memorization is not a plate.
-                DishwarePlateMemorization tmp = (DishwarePlateMemorization) observationMemory.getMemorization(object.getPlate());
-                plate = tmp;
+                plate = (DishwarePlateMemorization) observationMemory.getMemorization(object.getPlate());
             }
         });
     }
