@@ -10,7 +10,6 @@ import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.I
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.IItem;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.IItemReplica;
 import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.IMergeableItemReplica;
-import cz.cuni.amis.pogamut.emohawkRpgBase.agent.module.replication.image.item.container.IContainer;
 import cz.cuni.amis.pogamut.emohawkVille.agent.module.observationMemory.memorization.item.utensil.ChoppingBoardMemorization;
 import cz.cuni.amis.pogamut.emohawkVille.agent.module.replication.image.item.IChoppableItemReplica;
 import cz.cuni.amis.pogamut.emohawkVille.agent.module.replication.image.item.utensil.IChoppingBoard;
@@ -174,7 +173,7 @@ public class AcquirePieceItem extends AbstractTask<AcquirePieceItem.Stage> {
 				// This stage is reached only when no empty board exists, so the board has at least
 				// one item. Only the first item is taken each time.
 				IChoppingBoard board = findBoardInMemory(BoardState.BLOCKED);
-				subTask = clearBoardTask = new TakeFromContainerTask(bot, (IContainer) board,
+				subTask = clearBoardTask = new TakeFromContainerTask(bot, board,
 						board.readInventory().iterator().next(),
 						Double.POSITIVE_INFINITY);
 			}
