@@ -208,9 +208,9 @@ public class ServeIngredientTask extends AbstractTask<ServeIngredientTask.Stage>
             // Only ingredients held inside carried cookware are searched. A loose inventory item
             // with the same id is not found.
             if (item instanceof ICookwareReplica) {
-                ICookwareReplica card = (ICookwareReplica) item;
+                ICookwareReplica cookware = (ICookwareReplica) item;
 
-                for (IIngredientReplica ingredient : card.readIngredients()) {
+                for (IIngredientReplica ingredient : cookware.readIngredients()) {
                     if (ingredient.getGameObjectId() == ingredientGameObjectId) {
                         return ingredient;
                     }
