@@ -177,7 +177,6 @@ public class CreateServedFoodTask extends AbstractTask<CreateServedFoodTask.Stag
 					serveIngredientTask = new ServeIngredientTask(bot,
 							servedPlate, ingredientToServe,
 							Double.POSITIVE_INFINITY);
-					;
 				}
 				subTask = serveIngredientTask;
 			}
