@@ -377,7 +377,7 @@ public class HideAndSeekBot extends UT2004BotHSController<UT2004Bot> {
 		double safeAreaDistance = getSafeAreaDistance(info.getLocation());
 		// Assumes 440 units per second. For example, 2200 units takes 5 s; at watch 9000 ms, 5 + 9
 		// = 14 > 13, so this returns true.
-		double timeToSafeArea = safeAreaDistance / 440;
+		double timeToSafeArea = safeAreaDistance / Logic2.SPEED;
 		return timeToSafeArea + _thinking2._watch.check() / 1000 > GameState2.RESTRICTED_AREA_ENDTIME;
 	}
 	
