@@ -317,8 +317,7 @@ public class TagBot extends UT2004BotTagController {
     }
     
     private Location getNearestCorner(Location location) {
-        Location nearestCorner = (Location) DistanceUtils.getNearest(corners_collection, location);
-        return nearestCorner;
+        return DistanceUtils.getNearest(corners_collection, location);
     }
     
     private void quickEscapeBefore(Player tagger) {
