@@ -339,10 +339,10 @@ public class TagBot extends UT2004BotTagController {
         
         // Distances to the four walls in the order east, west, north, south; a value is negative
         // when the position is outside that wall.
-        double eastDist = 5000 - pX;
-        double westDist = pX - 100;
-        double northDist = pY - 100;
-        double southDist = 2700 - pY;
+        double eastDist = TagMap.EAST_X - pX;
+        double westDist = pX - TagMap.WEST_X;
+        double northDist = pY - TagMap.NORTH_Y;
+        double southDist = TagMap.SOUTH_Y - pY;
         
         return new double[] { eastDist, westDist, northDist, southDist };
     }
