@@ -317,8 +317,8 @@ public class TagBot extends UT2004BotTagController
     private boolean isInMap(Location location)
     {
         // Bounds are inclusive and only x and y are checked; height is ignored.
-        return location.x >= 100 && location.x <= 5000 && location.y >= 100
-                && location.y <= 2700;
+        return location.x >= TagMap.WEST_X && location.x <= TagMap.EAST_X && location.y >= TagMap.NORTH_Y
+                && location.y <= TagMap.SOUTH_Y;
     }
 
     /**
