@@ -121,8 +121,8 @@ public class RunAroundTagMapBot extends UT2004BotTagController
                 if (lovec != null) {
                     if (lovec.getLocation() != null) {
                         try {
-                            // The player is passed as catcher and this bot as victim, so the
-                            // offset points from this bot toward the player, plus the wall pushes.
+                            // The player is passed as victimPosition and this bot as botPosition, so
+                            // the offset points from this bot toward the player, plus the wall pushes.
                             Location vect = genCatchVect(lovec.getLocation(), info.getLocation());
                             Location wantGo = Location.add(info.getLocation(), vect);
                             move.strafeTo(wantGo, lovec);
@@ -187,35 +187,36 @@ public class RunAroundTagMapBot extends UT2004BotTagController
 	}
 
     /**
-     * Returns an offset, not a target. It is a 500-unit vector from victim toward catcher, plus
-     * one push per wall of 100 * 400 / wallDistance away from that wall. Example: an east wall 200
-     * away gives weight 2 and adds (-200, 0, 0). A wall distance of 0 makes the weight infinite.
+     * Returns an offset, not a target. It is a 500-unit vector from botPosition toward
+     * victimPosition, plus one push per wall of 100 * 400 / wallDistance away from that wall.
+     * Example: an east wall 200 away gives weight 2 and adds (-200, 0, 0). A wall distance of 0
+     * makes the weight infinite.
      */
-    Location genCatchVect(Location catcher, Location victim) throws Exception {
-        if ((catcher == null) || (victim == null)) {
+    Location genCatchVect(Location victimPosition, Location botPosition) throws Exception {
+        if ((victimPosition == null) || (botPosition == null)) {
             throw new Exception("NULL POINTER in genRunVect!!!");
         }
         Location answ = new Location(0, 0);
         double vahaConst = 400;
         double velikostVektoru = 100;
-        Location vectFromBot = Location.add(catcher, victim.invert()).getNormalized().scale(500);
+        Location vectFromBot = Location.add(victimPosition, botPosition.invert()).getNormalized().scale(500);
         double distance = 0;
         double vaha = 0;
         answ = Location.add(answ, vectFromBot);
 
-        distance = TagMap.getWallDistance(Direction.EAST, victim);
+        distance = TagMap.getWallDistance(Direction.EAST, botPosition);
         vaha = vahaConst / distance;
         answ = Location.add(answ, new Location(-velikostVektoru, 0, 0).scale(vaha));
 
-        distance = TagMap.getWallDistance(Direction.NORTH, victim);
+        distance = TagMap.getWallDistance(Direction.NORTH, botPosition);
         vaha = vahaConst / distance;
         answ = Location.add(answ, new Location(0, velikostVektoru, 0).scale(vaha));
 
-        distance = TagMap.getWallDistance(Direction.SOUTH, victim);
+        distance = TagMap.getWallDistance(Direction.SOUTH, botPosition);
         vaha = vahaConst / distance;
         answ = Location.add(answ, new Location(0, -velikostVektoru, 0).scale(vaha));
 
-        distance = TagMap.getWallDistance(Direction.WEST, victim);
+        distance = TagMap.getWallDistance(Direction.WEST, botPosition);
         vaha = vahaConst / distance;
         answ = Location.add(answ, new Location(velikostVektoru, 0, 0).scale(vaha));
         return answ;

@@ -157,31 +157,31 @@ public class TagBot extends UT2004BotTagController {
     }
     
     /**
-     * Same offset as RunAroundTagMapBot.genCatchVect but without the null check; a null victim
-     * fails at invert().
+     * Same offset as RunAroundTagMapBot.genCatchVect but without the null check; a null
+     * botPosition fails at invert().
      */
-    Location genCatchVect(Location catcher, Location victim) {
+    Location genCatchVect(Location victimPosition, Location botPosition) {
         Location answ = new Location(0, 0);
         double vahaConst = 400;
         double velikostVektoru = 100;
-        Location vectFromBot = Location.add(catcher, victim.invert()).getNormalized().scale(500);
+        Location vectFromBot = Location.add(victimPosition, botPosition.invert()).getNormalized().scale(500);
         double distance = 0;
         double vaha = 0;
         answ = Location.add(answ, vectFromBot);
 
-        distance = TagMap.getWallDistance(Direction.EAST, victim);
+        distance = TagMap.getWallDistance(Direction.EAST, botPosition);
         vaha = vahaConst / distance;
         answ = Location.add(answ, new Location(-velikostVektoru, 0, 0).scale(vaha));
 
-        distance = TagMap.getWallDistance(Direction.NORTH, victim);
+        distance = TagMap.getWallDistance(Direction.NORTH, botPosition);
         vaha = vahaConst / distance;
         answ = Location.add(answ, new Location(0, velikostVektoru, 0).scale(vaha));
 
-        distance = TagMap.getWallDistance(Direction.SOUTH, victim);
+        distance = TagMap.getWallDistance(Direction.SOUTH, botPosition);
         vaha = vahaConst / distance;
         answ = Location.add(answ, new Location(0, -velikostVektoru, 0).scale(vaha));
 
-        distance = TagMap.getWallDistance(Direction.WEST, victim);
+        distance = TagMap.getWallDistance(Direction.WEST, botPosition);
         vaha = vahaConst / distance;
         answ = Location.add(answ, new Location(velikostVektoru, 0, 0).scale(vaha));
 
