@@ -65,8 +65,7 @@ public class Combat extends AbstractModule {
 		  	Map<UnrealId,Player> targets = bot.getPlayers().getVisibleEnemies();
 		
 		  	if (!targets.isEmpty()) {
-		  		UnrealId nearest = bot.getPlayers().getNearestVisibleEnemy().getId();
-		  		return nearest;
+		  		return bot.getPlayers().getNearestVisibleEnemy().getId();
 			}
 		  	
 		// no enemy in sight, turn around to look for one
