@@ -328,9 +328,9 @@ public class AttackerRole extends AbstractRole {
 				// FIND WHERE AM I
 				NavPoint current = DistanceUtils.getNearest(getWorld().getAll(NavPoint.class).values(), bot.getInfo().getLocation());
 				// FIND WHAT I SHOULD RUN TO
-				NavPoint enemyFlag = bot.navUtils.getRandomNavpoint();
-				// CREATE PATH FROM 'current' TO 'enemyFlag' AND SEND IT TO PATH EXECUTOR
-				bot.getPathExecutor().followPath(bot.fwMap.computePath(current, enemyFlag));
+				NavPoint target = bot.navUtils.getRandomNavpoint();
+				// CREATE PATH FROM 'current' TO 'target' AND SEND IT TO PATH EXECUTOR
+				bot.getPathExecutor().followPath(bot.fwMap.computePath(current, target));
 				hasTarget = true;
 				targetReached = false;
 			}
