@@ -96,8 +96,7 @@ public class UniversalPathPlanner implements IPathPlanner<ILocated>, MyShortestP
         }
         List<MyEdge> path = computePathInternal(fromN, toN);
 
-        IPathFuture<ILocated> navrat = new JUNGPathHandle(path, navigationGraph, navpoints);
-        return navrat;
+        return new JUNGPathHandle(path, navigationGraph, navpoints);
     }
 
     public List<MyEdge> computePathInternal(final NavPoint from, final NavPoint to) {
