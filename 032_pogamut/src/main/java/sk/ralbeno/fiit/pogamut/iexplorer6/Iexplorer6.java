@@ -91,7 +91,7 @@ public class Iexplorer6 extends AbstractBotWithJungigation implements FlagListen
      * Counter increased every time the learning time is saved from the logic method.
      * @see #counterOfLogic
      */
-    private int someCounter = 50;
+    private int learningTimeSaves = 50;
     /**
      * This is the last time when we saved the learning time. It is used by
      * {@linkplain #saveLearningTime()} for counting the elapsed time.
@@ -119,7 +119,7 @@ public class Iexplorer6 extends AbstractBotWithJungigation implements FlagListen
             counterOfLogic++;
             if (counterOfLogic %40 == 0) {
                 counterOfLogic = 0;
-                 someCounter++;
+                 learningTimeSaves++;
                 saveLearningTime();
             }
         } catch (Exception ex) {
