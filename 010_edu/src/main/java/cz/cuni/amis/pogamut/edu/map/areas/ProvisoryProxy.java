@@ -166,7 +166,7 @@ public class ProvisoryProxy extends AbstractComplexArea implements IComplexArea,
 			// The link is counted before insertion into the WM. Complex provisory areas are
 			// recorded as maintained so that they are retracted when this proxy is released.
 			area.insertTo(scenario.getWorkingMemory());
-			if (area instanceof IComplexArea) addMaintained((IComplexArea)area);
+			if (area instanceof IComplexArea) addMaintained(area);
 		}
 	}
 
