@@ -203,11 +203,11 @@ public class PolygonArea extends AbstractArea implements Cloneable {
 	public List<List<Location>> getAllPoints() {
 		List<List<Location>> list = new LinkedList<List<Location>>();
 		for (int i = 0; i < poly.getNumInnerPoly(); i++) {
-			List<Location> list2 = new LinkedList<Location>();
-			list.add(list2);
+			List<Location> points = new LinkedList<Location>();
+			list.add(points);
 			Poly p = poly.getInnerPoly(i);
 			for (int j = 0; j < p.getNumPoints(); j++) {
-				list2.add(new Location(p.getX(j), p.getY(j)));
+				points.add(new Location(p.getX(j), p.getY(j)));
 			}
 		}
 		return list;
