@@ -57,13 +57,13 @@ public class WorkField extends CompositeHolder {
                      syncScrollBars();
             	 }
             	 // long buffer displayed on bg is not editable, draw editable data to short buffer
-            	 GC longBufferGC = new GC(bufferShort);
+            	 GC shortBufferGC = new GC(bufferShort);
                  // Each paint copies the long buffer into the short one and then draws the
                  // editable data on top, so the editable data can change without redrawing the
                  // long buffer.
-                 longBufferGC.drawImage(bufferLong, 0, 0);
-                 editor.drawDataDirect(longBufferGC, coordsTransformer);
-                 longBufferGC.dispose();
+                 shortBufferGC.drawImage(bufferLong, 0, 0);
+                 editor.drawDataDirect(shortBufferGC, coordsTransformer);
+                 shortBufferGC.dispose();
                  // draw the buffer to the canvas
                  gc.drawImage(bufferShort, 0, 0);                 
              }
