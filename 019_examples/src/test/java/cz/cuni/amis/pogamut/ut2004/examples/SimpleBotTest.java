@@ -19,7 +19,7 @@ public class SimpleBotTest {
     private List<String> play(String world, int ticks) throws Exception {
         String out = Play.run("/" + world, ticks, () -> SimpleBot.main(new String[0]));
         List<String> lines = new ArrayList<String>();
-        for (String line : out.toString().split("\\R")) {
+        for (String line : out.split("\\R")) {
             if (line.startsWith("[") && line.contains("] SimpleBot007: ")) lines.add(line);
         }
         return lines;
