@@ -16,9 +16,9 @@ public class TagBotTest {
 	@Test
 	public void tagsTheFleeingPlayerThenRunsFromIt() throws Exception {
 		String out = Play.run("/chase.world", 80, () -> TagBot.main(new String[0]));
-		assertTrue(out.toString(), out.toString().contains("] Alex_Novak1: tagged Runner"));
+		assertTrue(out, out.contains("] Alex_Novak1: tagged Runner"));
 		// Runner, "it" now, stands where it was tagged: a bot that does not get away is tagged back.
-		assertFalse(out.toString(), out.toString().contains("] Runner: tagged"));
+		assertFalse(out, out.contains("] Runner: tagged"));
 	}
 
 	@Test
