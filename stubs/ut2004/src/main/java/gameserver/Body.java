@@ -39,7 +39,6 @@ public class Body {
 	private Location moveTarget;
 	private Location secondTarget;
 	private Location passed;
-	private boolean turningBack;
 	private Location dodgeTarget;
 	private Location jumpedFrom;
 	private double jumpLeft;
@@ -122,8 +121,6 @@ public class Body {
 	 * through last costs the body its speed: once back there it stands till the next step.
 	 */
 	public void moveTo(Location first, Location second) {
-		turningBack = first != null && first.equals(passed) && !first.equals(location);
-		if (!turningBack) passed = null;
 		this.moveTarget = first;
 		this.secondTarget = second;
 	}
@@ -345,9 +342,8 @@ public class Body {
 			if (jumpedFrom != null) jumpLeft -= Math.min(distance, go);
 			if (distance <= go) {
 				reach -= distance;
-				passed = turningBack ? null : moveTarget;
-				if (turningBack) reach = 0;
-				turningBack = false;
+				if (distance > 0 && moveTarget.equals(passed)) reach = 0;
+				passed = moveTarget;
 				location = moveTarget;
 				moveTarget = secondTarget;
 				secondTarget = null;
